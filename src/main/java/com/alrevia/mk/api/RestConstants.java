@@ -1,0 +1,53 @@
+package com.alrevia.mk.api;
+
+/**
+ * Endpoint roots and absolute URLs. The *_OLD constants are built on BASE_GROUPER_OLD_URL, which
+ * adds an extra path segment before the service path.
+ */
+public class RestConstants {
+    public static final String BASE_GROUPER_OLD_URL = "https://dealshop.example/skopje/";
+    public static final String BASE_GROUPER_URL = "https://dealshop.example/";
+
+
+    /**
+     * Also ends in "/", so endpoint names such as "saved_card" can be appended directly.
+     */
+    public static final String MOBILE_SERVICES_OLD = BASE_GROUPER_OLD_URL + "mobiles_services/";
+    public static final String MOBILE_SERVICES = BASE_GROUPER_URL + "mobiles_services/";
+
+    public static final String CHECKOUT_HALK = "https://epay.halkbank.mk/servlet/est3Dgate";
+    public static final String CHECKOUT_HALK_CARD = "https://epay.halkbank.mk/fim/est3Dgate";
+
+    // services for save/unsave credit card payment
+    public static final String SAVE_CARD = MOBILE_SERVICES_OLD + "saved_card";
+    public static final String UNSAVE_CARD = MOBILE_SERVICES_OLD + "unsaved_card";
+    /**
+     * This is absolute and independent of BASE_GROUPER_URL, so changing the base leaves it
+     * untouched.
+     */
+    public static final String DETAILED_COUPON = "https://dealshop.example/m/coupon.php";
+
+    // GCM tokens
+    public static final String REGISTER_GCM_TOKEN_URL = MOBILE_SERVICES_OLD + "save_device_token";
+    public static final String DELETE_GCM_TOKEN_URL = MOBILE_SERVICES_OLD + "delete_device_token";
+    public static final String CONTACT = MOBILE_SERVICES_OLD + "send_email";
+
+    /**
+     * Ends in a path segment with no trailing slash, while DEAL_CATEGORIES ends in "/" so a
+     * segment can follow it directly.
+     */
+    public static final String ALL_DEALS = BASE_GROUPER_URL + "deal_categories/all_products/format:json";
+    public static final String DEAL_CATEGORIES = BASE_GROUPER_URL + "deal_categories/";
+    public static final String PRE_REGISTRATION_URL =  MOBILE_SERVICES + "send_email_reservation";
+    public static final String EMAIL_REPORTS = MOBILE_SERVICES + "user_newsletter";
+    public static final String EMAIL_REPORTS_SAVE = MOBILE_SERVICES + "update_newsletter";
+
+    //App rate if installed
+    public static final String HAS_MARKET_INSTALLED_URL = "market://details?id=";
+    /**
+     * This has the same value as PLAY_STORE_ROOT_WEB. Like the market URL, it ends in "id=" and
+     * needs the package name appended.
+     */
+    public static final String NO_MARKET_INSTALLED_URL = "https://play.google.com/store/apps/details?id=";
+    public static final String PLAY_STORE_ROOT_WEB = "https://play.google.com/store/apps/details?id=";
+}

@@ -1,0 +1,7 @@
+package com.alrevia.mk.models;
+
+/**
+ * Has no fields or methods, so an instance carries no data.
+ */
+public class PreReservationData {
+}
