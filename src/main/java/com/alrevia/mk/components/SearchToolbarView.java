@@ -187,7 +187,7 @@ public class SearchToolbarView extends LinearLayout {
      * AutoCompleteTextView puts the chosen suggestion into the field before calling this, so
      * prepareSubmit submits that suggestion.
      */
-    private class OnSuggestionClickListener implements AutoCompleteTextView.OnItemClickListener {
+    private class OnSuggestionClickListener implements AdapterView.OnItemClickListener {
         @Override
         public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
             onSearchToolbarListener.onDropDownClicked();

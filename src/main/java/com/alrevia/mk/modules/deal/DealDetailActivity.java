@@ -878,7 +878,7 @@ public class DealDetailActivity extends BaseActivity implements
             Intent intent = new Intent(getBaseContext(), LoginActivity.class);
             intent.putExtra("next_action", "ADD_CART");
             intent.putExtra("request_model", requestModel);
-            intent.putExtra("Login", "Login");
+            intent.putExtra("Login", true);
             intent.putExtra("deal", itemModel);
             intent.putExtra("is_gift", setGiftChecked);
             startActivityForResult(intent, REQUEST_LOGIN_ADD_CART);

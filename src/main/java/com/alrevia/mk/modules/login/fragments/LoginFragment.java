@@ -385,7 +385,7 @@ public class LoginFragment extends Fragment implements GoogleApiClient.OnConnect
         user.password = password;
         final RestApi api = new RestApi(getActivity());
 
-        BackgroundWorker.run(getActivity(), getAllowEnterTransitionOverlap(), new BackgroundWorker.TaskHandler() {
+        BackgroundWorker.run(getActivity(), "", new BackgroundWorker.TaskHandler() {
             @Override
             public Object backgroundTask() throws Exception {
                 return api.login(user).execute();
