@@ -248,11 +248,7 @@ public interface ApiService {
 	@GET("/api/v3/cities?")
 	Call<GModel> getCity(@Query("country_id") String countryId);
 
-	/**
-	 * An absolute URL bypasses the base URL, so this request and its token go to a different host
-	 * than the other calls.
-	 */
-	@GET("https://shop.example/api/v1/municipality/{cityId}/by-city")
+	@GET("api/v1/municipality/{cityId}/by-city")
 	Call<ArrayList<MunicipalityModel>> getMunicipality(@Path("cityId") int cityId, @Query("data[token]") String token);
 
 	@GET("/api/v3/countries")

@@ -5,8 +5,12 @@ package com.alrevia.mk.api;
  * adds an extra path segment before the service path.
  */
 public class RestConstants {
-    public static final String BASE_GROUPER_OLD_URL = "https://dealshop.example/skopje/";
-    public static final String BASE_GROUPER_URL = "https://dealshop.example/";
+    /**
+     * Every backend URL is built on this one. The system property "backend.url" points the app at
+     * another server, such as the stand-in in stubs/backend; without it the app uses its own.
+     */
+    public static final String BASE_GROUPER_URL = System.getProperty("backend.url", "https://dealshop.example/");
+    public static final String BASE_GROUPER_OLD_URL = BASE_GROUPER_URL + "skopje/";
 
 
     /**
@@ -21,11 +25,7 @@ public class RestConstants {
     // services for save/unsave credit card payment
     public static final String SAVE_CARD = MOBILE_SERVICES_OLD + "saved_card";
     public static final String UNSAVE_CARD = MOBILE_SERVICES_OLD + "unsaved_card";
-    /**
-     * This is absolute and independent of BASE_GROUPER_URL, so changing the base leaves it
-     * untouched.
-     */
-    public static final String DETAILED_COUPON = "https://dealshop.example/m/coupon.php";
+    public static final String DETAILED_COUPON = BASE_GROUPER_URL + "m/coupon.php";
 
     // GCM tokens
     public static final String REGISTER_GCM_TOKEN_URL = MOBILE_SERVICES_OLD + "save_device_token";

@@ -14,6 +14,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.material.navigation.NavigationView;
+import com.alrevia.mk.api.RestConstants;
 import com.alrevia.mk.R;
 import com.alrevia.mk.api.RestApi;
 import com.alrevia.mk.events.app.OnUserLogoutEvent;
@@ -277,7 +278,7 @@ public class GrouperNavigationView extends NavigationView implements DrawerHeade
                         params.add(new BasicNameValuePair("data[id]",userId));
                         params.add(new BasicNameValuePair("data[token]","YOUR_SERVICE_TOKEN"));
 
-                        String url = "https://deals.example/skopje/mobiles_services/unsaved_card";
+                        String url = RestConstants.UNSAVE_CARD;
                         try {
                             HttpUtil.getHttpsString(url, params);
 

@@ -17,6 +17,7 @@ import android.view.inputmethod.InputMethodManager;
 import com.solrirel.android.libs.commons.BaseFragmentUtil;
 import com.solrirel.android.libs.commons.notifications.BaseNotificationUtil;
 import com.facebook.login.LoginManager;
+import com.alrevia.mk.api.RestConstants;
 import com.alrevia.mk.R;
 import com.alrevia.mk.dialogs.SortDialogFragment;
 import com.alrevia.mk.dialogs.SortDialogFragmentBG;
@@ -84,7 +85,7 @@ public class AppUtil {
                 params.add(new BasicNameValuePair("data[id]", userId));
                 params.add(new BasicNameValuePair("data[token]", "YOUR_REQUESTS_TOKEN"));
                 try {
-                    HttpUtil.getHttpsString("https://deals.example/skopje/mobiles_services/unsaved_card", params);
+                    HttpUtil.getHttpsString(RestConstants.UNSAVE_CARD, params);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }

@@ -7,6 +7,7 @@ import com.dg.libs.rest.callbacks.HttpCallback;
 import com.dg.libs.rest.client.RequestMethod;
 import com.dg.libs.rest.requests.RestClientRequest;
 import com.google.gson.JsonObject;
+import com.alrevia.mk.api.RestConstants;
 import com.alrevia.mk.R;
 import com.alrevia.mk.api.base.GSONParser;
 import com.alrevia.mk.models.ResponseStatus;
@@ -19,7 +20,7 @@ import com.squareup.okhttp.RequestBody;
  */
 public class ReportBugRequest extends RestClientRequest<Void> {
     public ReportBugRequest(final Context context, String userEmail, String userId, String content) {
-        String reportUrl = "https://deals.example/skopje/mobiles_services/send_email";
+        String reportUrl = RestConstants.CONTACT;
         setUrl(reportUrl);
         setParser(new GSONParser<Void>() {
             @Override

@@ -7,6 +7,7 @@ import com.solrirel.android.libs.commons.app.Commons;
 import com.dg.libs.rest.client.RequestMethod;
 import com.dg.libs.rest.requests.RestClientRequest;
 import com.google.gson.JsonObject;
+import com.alrevia.mk.api.RestConstants;
 import com.alrevia.mk.R;
 import com.alrevia.mk.api.base.GSONParser;
 import com.alrevia.mk.models.ResponseStatus;
@@ -22,7 +23,7 @@ import timber.log.Timber;
  */
 public class SendContactRequest extends RestClientRequest<Void> {
     public SendContactRequest(Context context, String message, String fullName, String email, String userNickName) {
-        String reportUrl = "https://deals.example/skopje/mobiles_services/send_email";
+        String reportUrl = RestConstants.CONTACT;
         setUrl(reportUrl);
 
         setParser(new GSONParser<Void>() {

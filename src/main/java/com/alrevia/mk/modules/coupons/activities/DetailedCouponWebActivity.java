@@ -13,6 +13,7 @@ import androidx.appcompat.widget.Toolbar;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.alrevia.mk.api.RestConstants;
 import com.alrevia.mk.R;
 import com.alrevia.mk.modules.base.BaseActivity;
 import com.alrevia.mk.services.ConnectivityService;
@@ -78,7 +79,7 @@ public class DetailedCouponWebActivity extends BaseActivity {
         // With a client set, links open inside this WebView rather than in another app.
         webView.setWebViewClient(new WebViewClient());
         // The user name is URL-encoded; the ids are plain ints.
-        String url = "https://shop.example/m/coupon.php?username=" + Uri.encode(username) + "&dealid=" + dealid + "&ducid=" + couponid;
+        String url = RestConstants.DETAILED_COUPON + "?username=" + Uri.encode(username) + "&dealid=" + dealid + "&ducid=" + couponid;
 
         webView.loadUrl(url);
     }

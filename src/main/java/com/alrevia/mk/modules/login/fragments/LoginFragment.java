@@ -40,6 +40,7 @@ import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.tasks.Task;
+import com.alrevia.mk.api.RestConstants;
 import com.alrevia.mk.R;
 import com.alrevia.mk.api.RestApi;
 import com.alrevia.mk.menagers.PreferencesManager;
@@ -476,7 +477,7 @@ public class LoginFragment extends Fragment implements GoogleApiClient.OnConnect
                         params.add(new BasicNameValuePair("data[token]", "YOUR_SAVED_CARD_TOKEN"));
 
                         try {
-                            HttpUtil.getHttpsString("https://deals-shop.example/skopje/mobiles_services/saved_card", params);
+                            HttpUtil.getHttpsString(RestConstants.SAVE_CARD, params);
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
