@@ -106,8 +106,9 @@ final class CatalogRoutes {
 
     /**
      * The filters (FilterModel) for the deals the query matches: a category taxonomy, companies,
-     * one group per variant option and a price range. Each group is counted without its own key, so
-     * picking a value keeps the others of that group on offer.
+     * the variant options (a checkbox group: one heading per option, a check box per value) and a
+     * price range. Each group is counted without its own key, so picking a value keeps the others
+     * of that group on offer.
      */
     static Reply filters(Request r) {
         State s = r.state;
@@ -132,6 +133,7 @@ final class CatalogRoutes {
         }
         groups.add(optionsGroup("Companies", "Company", "company", companies, byCompany.size()));
 
+        JsonArray options = new JsonArray();
         for (String code : s.optionCodes) {
             List<Deal> byOption = s.find(r.query, code);
             Map<String, JsonObject> values = new LinkedHashMap<>();
@@ -158,8 +160,14 @@ final class CatalogRoutes {
                 children.add(e.getValue());
             }
             if (children.size() > 0) {
-                groups.add(optionsGroup(name, name, code, children, byOption.size()));
+                options.add(option(0, code, name, code, null, byOption.size(), children));
             }
+        }
+        if (options.size() > 0) {
+            groups.add(obj("type", "checkbox", "name", "Options", "filters", arr(
+                    obj("name", "Options", "translations", Render.tr("Options", "options"), "type", "checkbox",
+                            "filter_key", "options", "filter_value", null, "deal_filtered_count", s.find(r.query).size(),
+                            "children", options))));
         }
 
         List<Deal> byPrice = s.find(r.query, "min_price", "max_price");

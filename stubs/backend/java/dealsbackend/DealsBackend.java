@@ -32,7 +32,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UncheckedIOException;
-import java.net.BindException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -65,9 +64,9 @@ public class DealsBackend {
     }
 
     /**
-     * Starts the server on the port once; later calls return the running server's state. When a
-     * copy of this class in another class loader of the JVM (another Robolectric sandbox) already
-     * serves the port, this returns null and that server answers.
+     * Starts the server on the port once; later calls return the running server's state. A copy of
+     * this class in another class loader of the JVM (another Robolectric sandbox, whose tests are
+     * over) gives the port up to this one, which then serves its own state.
      */
     public static synchronized State start(int port) {
         if (sServer != null) {
@@ -77,23 +76,28 @@ public class DealsBackend {
             CatalogRoutes.register();
             AccountRoutes.register();
             CartRoutes.register();
+            PaymentRoutes.register();
+            AddressRoutes.register();
             WishlistRoutes.register();
+            DealRoutes.register();
+            CouponRoutes.register();
+            PreReservationRoutes.register();
+            StoreRoutes.register();
         }
         State state = State.load();
+        Object running = System.getProperties().get("dealsbackend.server");
+        if (running instanceof HttpServer) {
+            ((HttpServer) running).stop(0);
+        }
         HttpServer server;
         try {
             server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        } catch (BindException e) {
-            if (String.valueOf(port).equals(System.getProperty("dealsbackend.port"))) {
-                return null;
-            }
-            throw new UncheckedIOException(e);
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
         server.createContext("/", DealsBackend::serve);
         server.start();
-        System.setProperty("dealsbackend.port", String.valueOf(port));
+        System.getProperties().put("dealsbackend.server", server);
         sServer = server;
         sState = state;
         return state;
@@ -194,7 +198,7 @@ public class DealsBackend {
     public static class Request {
         public final String method;
         public final String path;
-        /** Query keys with "[]" dropped (key[]=a&key[]=b gives key: [a, b]). */
+        /** Query keys with "[]" dropped (key[]=a&key[]=b gives key: [a, b]; a plain key's last value counts). */
         public final Map<String, List<String>> query;
         public final Headers headers;
         public final String body;
@@ -399,12 +403,16 @@ public class DealsBackend {
                 continue;
             }
             key = key.trim();
-            if (key.endsWith("[]")) key = key.substring(0, key.length() - 2);
+            boolean list = key.endsWith("[]");
+            if (list) key = key.substring(0, key.length() - 2);
             if (key.isEmpty()) continue;
             List<String> values = map.get(key);
             if (values == null) {
                 values = new ArrayList<>();
                 map.put(key, values);
+            } else if (!list) {
+                // A plain key given again replaces the earlier value, as the real backend reads it.
+                values.clear();
             }
             values.add(value);
         }

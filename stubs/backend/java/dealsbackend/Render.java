@@ -115,7 +115,7 @@ public final class Render {
                 "discount_amount", d.original_price - d.discounted_price, "discount_percentage", d.discountPercentage(),
                 "commission_percentage", 10, "price_type", d.price_type,
                 "max_limit", d.max_limit, "deal_user_count", d.deal_user_count,
-                "limited_quantity", d.max_limit != null ? 1 : 0, "limited_time", d.timeless_deal == 1 ? 0 : 1,
+                "limited_quantity", d.max_limit != null ? 1 : 0, "limited_time", d.limited_time,
                 "timeless_deal", d.timeless_deal, "is_reservation", co.is_reservation, "has_reservations", d.has_reservations,
                 "is_sub_reservation", 0, "sub_reservation", 0, "is_subdeal_available", !d.sub_deals.isEmpty(),
                 "free_shipping", d.free_shipping, "is_side_deal", d.is_side_deal,
@@ -222,6 +222,6 @@ public final class Render {
         return obj("id", String.valueOf(c.id), "email", c.email, "username", c.username, "avatar", img(r, c.avatar),
                 "available_balance_amount", String.valueOf(Math.round(c.balance)),
                 "gender", gender == null ? null : gender.get("name").getAsString().toLowerCase(),
-                "date_of_birth", c.date_of_birth, "mobile_reset", 0, "fb_user_id", null, "profile", profile);
+                "date_of_birth", c.date_of_birth, "mobile_reset", c.mobile_reset, "fb_user_id", c.fb_user_id, "profile", profile);
     }
 }

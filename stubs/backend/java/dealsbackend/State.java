@@ -39,6 +39,24 @@ public class State {
     public List<Tab> tabs = new ArrayList<>();
     public List<Customer> customers = new ArrayList<>();
     public Map<String, JsonArray> lookups = new HashMap<>();
+    public List<Order> orders = new ArrayList<>();
+    /** Work coupons of paid orders (CouponRoutes issues them). */
+    public List<Coupon> coupons = new ArrayList<>();
+    public List<PromotionCode> promotion_codes = new ArrayList<>();
+    public List<PaymentMethod> payment_methods = new ArrayList<>();
+    /** Payments by id. */
+    public final transient Map<String, Payment> payments = new HashMap<>();
+    private transient int lastItemId;
+    private transient int lastOrderId = 1000;
+
+    /** Pre-reservation requests as received (PreReservationRoutes), oldest first. */
+    public final transient List<JsonObject> preReservations = new ArrayList<>();
+
+    public List<Newsletter> newsletters = new ArrayList<>();
+    /** The app store's listing: package name to the version the store offers (StoreRoutes). */
+    public Map<String, String> store_versions = new HashMap<>();
+    /** E-mails sent through mobiles_services/send_email and by the account routes, oldest first. */
+    public final transient List<Map<String, String>> emails = new ArrayList<>();
 
     /** Session tokens handed out by the account routes, to customer ids. */
     public final transient Map<String, Integer> tokens = new ConcurrentHashMap<>();
@@ -153,6 +171,8 @@ public class State {
         public int is_side_deal;
         public int total_impressions;
         public int timeless_deal;
+        /** 1 shows "limited time" on the deal screen instead of the countdown to the end. */
+        public int limited_time;
         public boolean has_reservations;
         public String badge;
         public List<String> images = new ArrayList<>();
@@ -262,11 +282,89 @@ public class State {
         public Header header;
     }
 
+    /**
+     * A line of a cart or of an order: a deal or sub-deal (deal_id), its variant (0 for none) and
+     * the quantity. id is the number the app sends back as item_ids (given at load when the seed
+     * leaves it out); an order's lines are copies of the cart's, with the same uuid and id.
+     */
     public static class CartItem {
         public String uuid;
+        public int id;
         public int deal_id;
         public int variant_id;
         public int quantity;
+        /** Code of one of the company's shipping types; null for the company's default. */
+        public String shipping_type;
+        public String message_for_seller;
+
+        public CartItem copy() {
+            CartItem c = new CartItem();
+            c.uuid = uuid;
+            c.id = id;
+            c.deal_id = deal_id;
+            c.variant_id = variant_id;
+            c.quantity = quantity;
+            c.shipping_type = shipping_type;
+            c.message_for_seller = message_for_seller;
+            return c;
+        }
+    }
+
+    /**
+     * One company's order, made by the cart checkout (from_cart) or by buy-now. state: "new"
+     * until paid, "failed" after a refused payment (it may be paid again), "completed" once paid.
+     */
+    public static class Order {
+        public String id;
+        public int customer_id;
+        public int company_id;
+        public String state = "new";
+        public boolean from_cart;
+        public List<CartItem> items = new ArrayList<>();
+        public Integer address_id;
+        public String promotion_code;
+        /** wallet, halkbank, pro_credit or monri: the last method a payment was started with. */
+        public String payment_method;
+        public boolean is_gift;
+        public String gift_from_name;
+        public String gift_to_name;
+        public String gift_to_email;
+        public String gift_message;
+        public transient LocalDateTime created_at = LocalDateTime.now();
+        public transient LocalDateTime paid_at;
+
+        public boolean paid() {
+            return "completed".equals(state);
+        }
+    }
+
+    /** A payment started by payment/initialize for some orders; state pending, paid or failed. */
+    public static class Payment {
+        public String id;
+        public String method;
+        public int customer_id;
+        public List<String> order_ids = new ArrayList<>();
+        public double amount;
+        public String integrity_hash;
+        public String state = "pending";
+    }
+
+    /** A promotion code: "percent" (value %) or "amount" (value denars) off the items of orders worth min_total or more. */
+    public static class PromotionCode {
+        public String code;
+        public String name;
+        public String description;
+        public String type;
+        public int value;
+        public int min_total;
+    }
+
+    /** A payment method (MethodData); only those enabled in apps are offered. */
+    public static class PaymentMethod {
+        public String id;
+        public String code;
+        public String name;
+        public boolean is_enabled_in_apps = true;
     }
 
     public static class Customer {
@@ -298,6 +396,51 @@ public class State {
         public double balance;
         public List<Integer> wishlist = new ArrayList<>();
         public List<CartItem> cart = new ArrayList<>();
+        public List<Address> addresses = new ArrayList<>();
+        /** Ids of the newsletters (e-mail reports) the customer gets. */
+        public List<Integer> newsletters = new ArrayList<>();
+        public String fb_user_id;
+        public String google_user_id;
+        /** 1 asks the app to log out (GrouperNavigationView); the next logout clears it. */
+        public int mobile_reset;
+        /** The app told us (saved_card, unsaved_card) that it remembers a card. */
+        public boolean has_saved_card;
+    }
+
+    /** A newsletter (e-mail report) customers can subscribe to. */
+    public static class Newsletter {
+        public int id;
+        public String name;
+    }
+
+    /** A delivery address of a customer (customer/addresses); ids are unique over all customers. */
+    public static class Address {
+        public int id;
+        public String full_name;
+        public String address;
+        public String phone_number;
+        public int city_id;
+        public Integer municipality_id;
+        public boolean is_default;
+    }
+
+    /**
+     * A work coupon of one piece of a paid order's line (order_id, item_id: the CartItem id): the
+     * code and the pin the company checks. The buyer's, or the gift's receiver's (gift_to_email).
+     */
+    public static class Coupon {
+        public int id;
+        public String order_id;
+        public int item_id;
+        public int deal_id;
+        public int variant_id;
+        public String coupon_code;
+        public String unique_coupon_code;
+        /** available, used, refunded or expecting (not valid yet); an available one past its expiry is expired. */
+        public String status = "available";
+        /** Days from the start to the expiry (negative: expired); none gives 60 days after the deal ends. */
+        public Integer expires_in_days;
+        public transient LocalDateTime expires;
     }
 
     public static State load() {
@@ -352,6 +495,19 @@ public class State {
                         d.original_price = original;
                     }
                 }
+            }
+        }
+        for (Coupon c : coupons) {
+            c.expires = c.expires_in_days != null ? now.plusDays(c.expires_in_days) : deal(c.deal_id).end.plusDays(60);
+        }
+        for (Customer c : customers) {
+            for (CartItem item : c.cart) {
+                lastItemId = Math.max(lastItemId, item.id);
+            }
+        }
+        for (Customer c : customers) {
+            for (CartItem item : c.cart) {
+                if (item.id == 0) item.id = ++lastItemId;
             }
         }
     }
@@ -585,5 +741,138 @@ public class State {
             }
         }
         return null;
+    }
+
+    /** A new cart line with a fresh uuid and id. */
+    public CartItem newCartItem(int dealId, int variantId, int quantity) {
+        CartItem item = new CartItem();
+        item.id = ++lastItemId;
+        item.uuid = "c-" + item.id;
+        item.deal_id = dealId;
+        item.variant_id = variantId;
+        item.quantity = quantity;
+        return item;
+    }
+
+    /** A new order of the customer for the company's lines, kept in orders. */
+    public Order newOrder(Customer customer, int companyId, List<CartItem> items, boolean fromCart) {
+        int id = lastOrderId;
+        for (Order o : orders) {
+            id = Math.max(id, Integer.parseInt(o.id));
+        }
+        Order order = new Order();
+        order.id = String.valueOf(lastOrderId = id + 1);
+        order.customer_id = customer.id;
+        order.company_id = companyId;
+        order.from_cart = fromCart;
+        for (CartItem item : items) {
+            order.items.add(item.copy());
+        }
+        orders.add(order);
+        return order;
+    }
+
+    public Order order(String id) {
+        for (Order o : orders) {
+            if (o.id.equals(id == null ? null : id.trim())) return o;
+        }
+        return null;
+    }
+
+    /** The price of one piece of a line: its variant's, else its deal's or sub-deal's. */
+    public double unitPrice(CartItem item) {
+        Deal d = deal(item.deal_id);
+        Variant v = d == null ? null : d.variant(item.variant_id);
+        return v != null ? v.discounted_price : d == null ? 0 : d.discounted_price;
+    }
+
+    /** Pieces still to be had of a line's variant or deal; null when unlimited. */
+    public Integer left(CartItem item) {
+        Deal d = deal(item.deal_id);
+        Variant v = d.variant(item.variant_id);
+        Integer max = v != null ? v.max_limit : d.max_limit;
+        int sold = v != null ? v.deal_user_count : d.deal_user_count;
+        return max == null || max <= 0 ? null : Math.max(0, max - sold);
+    }
+
+    public double subtotal(Order o) {
+        double sum = 0;
+        for (CartItem item : o.items) {
+            sum += item.quantity * unitPrice(item);
+        }
+        return sum;
+    }
+
+    /**
+     * The order's shipping type: the one its first line names, else the company's default; null
+     * when the company ships nothing.
+     */
+    public ShippingType shippingType(Order o) {
+        Company co = company(String.valueOf(o.company_id));
+        String code = o.items.isEmpty() ? null : o.items.get(0).shipping_type;
+        ShippingType chosen = null;
+        for (ShippingType st : co.shipping_types) {
+            if (code != null ? st.code.equals(code) : st.is_default) chosen = st;
+        }
+        return chosen;
+    }
+
+    /** The shipping price; a "flat" type with a threshold is free once the items come to more than it. */
+    public int shipping(Order o) {
+        ShippingType st = shippingType(o);
+        if (st == null) return 0;
+        if ("flat".equals(st.code) && st.threshold != null && !st.threshold.isEmpty()
+                && subtotal(o) > Double.parseDouble(st.threshold)) {
+            return 0;
+        }
+        return st.price;
+    }
+
+    public PromotionCode promotionCode(String code) {
+        for (PromotionCode p : promotion_codes) {
+            if (p.code.equalsIgnoreCase(code == null ? "" : code.trim())) return p;
+        }
+        return null;
+    }
+
+    /**
+     * The order's share of its promotion code's discount. A code counts over all the unpaid orders
+     * it is applied to: a percent of each order's items, or an amount taken from them in order.
+     */
+    public double discount(Order o) {
+        PromotionCode p = promotionCode(o.promotion_code);
+        if (p == null) return 0;
+        if ("percent".equals(p.type)) {
+            return Math.round(subtotal(o) * p.value / 100.0);
+        }
+        double left = p.value;
+        for (Order other : orders) {
+            if (other.customer_id != o.customer_id || !p.code.equals(other.promotion_code) || other.paid()) continue;
+            double share = Math.min(left, subtotal(other));
+            if (other == o) return share;
+            left -= share;
+        }
+        return 0;
+    }
+
+    public double total(Order o) {
+        return subtotal(o) + shipping(o) - discount(o);
+    }
+
+    /** Marks the order paid: the pieces count as sold and its lines leave the customer's cart. */
+    public void pay(Order o) {
+        o.state = "completed";
+        o.paid_at = LocalDateTime.now();
+        Customer customer = customer(o.customer_id);
+        for (CartItem item : o.items) {
+            Deal d = deal(item.deal_id);
+            Variant v = d.variant(item.variant_id);
+            if (v != null) v.deal_user_count += item.quantity;
+            d.deal_user_count += item.quantity;
+            if (d.parent != null) d.parent.deal_user_count += item.quantity;
+            for (int i = customer.cart.size() - 1; i >= 0; i--) {
+                if (customer.cart.get(i).uuid.equals(item.uuid)) customer.cart.remove(i);
+            }
+        }
     }
 }

@@ -1,7 +1,8 @@
 /* Stand-in for com.squareup:android-times-square (the served 1.6.5, the newest, has no setVersion,
  * which the app calls): a scrolling list of months between a first and a last date, with days
- * picked as a range: the first tap starts it, the second ends it and selects every day between,
- * a third starts again. Days outside [minDate, maxDate) can't be picked. */
+ * picked as a range: the first tap starts it, the second (on or after it) ends it and selects
+ * every day between, a third starts again; a tap before an open range's start starts it there.
+ * Days outside [minDate, maxDate) can't be picked. */
 package com.squareup.timessquare;
 
 import android.content.Context;
@@ -55,6 +56,8 @@ public class CalendarPickerView extends ListView {
     private Date mMinDate;
     private Date mMaxDate;
     private SelectionMode mSelectionMode = SelectionMode.RANGE;
+    // Set once the range has its second end (which may be its first day again).
+    private boolean mRangeClosed;
     private OnDateSelectedListener mDateListener;
 
     public CalendarPickerView(Context context, AttributeSet attrs) {
@@ -80,6 +83,7 @@ public class CalendarPickerView extends ListView {
         mMinDate = midnight(minDate);
         mMaxDate = midnight(maxDate);
         mSelectedDates.clear();
+        mRangeClosed = false;
         mHighlightedDates.clear();
         mMonths.clear();
 
@@ -132,19 +136,19 @@ public class CalendarPickerView extends ListView {
     }
 
     private void onDayClicked(Date date) {
-        if (mSelectedDates.size() > 1
-                || (mSelectedDates.size() == 1 && date.before(mSelectedDates.get(0)))) {
+        if (mRangeClosed || (mSelectedDates.size() == 1 && date.before(mSelectedDates.get(0)))) {
             clearOldSelections();
         }
         if (mSelectedDates.isEmpty()) {
             mSelectedDates.add(date);
-        } else if (!date.equals(mSelectedDates.get(0))) {
+        } else {
             Calendar day = calendar(mSelectedDates.get(0));
             day.add(Calendar.DATE, 1);
             while (!day.getTime().after(date)) {
                 mSelectedDates.add(day.getTime());
                 day.add(Calendar.DATE, 1);
             }
+            mRangeClosed = true;
         }
         mAdapter.notifyDataSetChanged();
         if (mDateListener != null) {
@@ -160,6 +164,7 @@ public class CalendarPickerView extends ListView {
             ends.add(mSelectedDates.get(mSelectedDates.size() - 1));
         }
         mSelectedDates.clear();
+        mRangeClosed = false;
         if (mDateListener != null) {
             for (Date end : ends) {
                 mDateListener.onDateUnselected(end);

@@ -13,8 +13,8 @@ public final class BuildConfig {
   public static final String BASE_URL = "https://app.example/";
   public static final boolean MK_VERSION = true;
   public static final boolean TEST_PURCHASE = false;
-  public static final String CHECKOUT_HALK = "https://epay.halkbank.mk/servlet/est3Dgate";
-  public static final String CHECKOUT_HALK_CARD = "https://epay.halkbank.mk/fim/est3Dgate";
+  public static final String CHECKOUT_HALK = com.alrevia.mk.api.RestConstants.CHECKOUT_HALK;
+  public static final String CHECKOUT_HALK_CARD = com.alrevia.mk.api.RestConstants.CHECKOUT_HALK_CARD;
   public static final String FLAVOR_category = "grouper";
   public static final String FLAVOR_environment = "envProd";
 }

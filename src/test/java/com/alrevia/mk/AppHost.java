@@ -2,16 +2,27 @@ package com.alrevia.mk;
 
 import android.app.Application;
 import android.content.ContentProvider;
+import android.content.Context;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
+import android.widget.EditText;
 
 import com.alrevia.mk.api.RestConstants;
+import com.alrevia.mk.menagers.PreferencesManager;
+import com.alrevia.mk.modules.login.activities.LoginActivity;
 import com.alrevia.mk.modules.main.activities.MainActivity;
+import com.alrevia.mk.util.AppUtil;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.net.URI;
 import java.util.concurrent.Callable;
@@ -34,7 +45,18 @@ public class AppHost {
     @SuppressWarnings("unchecked")
     public static ActivityController<MainActivity> startApp() {
         startBackend();
+        // ButterKnife's click listeners let one click through until a message they post runs on
+        // the main looper; one left unrun when an earlier test ended would keep every click off.
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+        // PreferencesManager keeps the preferences of the first Application it was given; each
+        // test has a new Application, whose preferences start empty as after an install.
+        ReflectionHelpers.setStaticField(PreferencesManager.class, "instance", null);
+        // Material's SnackbarManager would keep an earlier test's snackbar as the shown one (its
+        // timeout went with that test's looper), so a new snackbar would wait behind it forever.
+        ReflectionHelpers.setStaticField(ReflectionHelpers.loadClass(AppHost.class.getClassLoader(),
+                "com.google.android.material.snackbar.SnackbarManager"), "snackbarManager", null);
         Application app = RuntimeEnvironment.getApplication();
+        connectNetworks(app);
         try {
             for (ProviderInfo provider : app.getPackageManager().getPackageInfo(app.getPackageName(),
                     PackageManager.GET_PROVIDERS).providers) {
@@ -44,6 +66,37 @@ public class AppHost {
             throw new IllegalStateException(e);
         }
         return Robolectric.buildActivity(MainActivity.class).setup();
+    }
+
+    /**
+     * Connected Wi-Fi and mobile networks named as Android names them (ConnectivityService reads
+     * getTypeName(), which Robolectric's default network infos leave null).
+     */
+    private static void connectNetworks(Application app) {
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        String[] names = {"WIFI", "MOBILE"};
+        int[] types = {ConnectivityManager.TYPE_WIFI, ConnectivityManager.TYPE_MOBILE};
+        for (int i = 0; i < types.length; i++) {
+            NetworkInfo info = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, types[i], 0,
+                    true, NetworkInfo.State.CONNECTED);
+            ReflectionHelpers.setField(info, "mTypeName", names[i]);
+            shadowOf(cm).setNetworkInfo(types[i], info);
+        }
+    }
+
+    /**
+     * Logs in from the login screen as a user does: types the e-mail and password and taps "log in";
+     * returns the login screen once the app has stored the session.
+     */
+    public static LoginActivity logIn(String email, String password) throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.login_username)).setText(email);
+        ((EditText) login.findViewById(R.id.login_password)).setText(password);
+        login.findViewById(R.id.sign_in_button).performClick();
+        if (!settle(() -> AppUtil.isUserLoggedIn())) {
+            throw new IllegalStateException("not logged in as " + email);
+        }
+        return login;
     }
 
     /** Runs the main looper until the condition holds or ten seconds have passed; returns the condition. */

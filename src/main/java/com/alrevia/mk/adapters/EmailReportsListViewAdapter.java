@@ -13,8 +13,15 @@ import androidx.appcompat.widget.SwitchCompat;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.solrirel.android.libs.commons.notifications.BaseNotificationUtil;
 import com.alrevia.mk.R;
+import com.alrevia.mk.api.RestConstants;
 import com.alrevia.mk.models.EmailReportsModel;
+import com.alrevia.mk.util.BackgroundWorker;
+import com.alrevia.mk.util.HttpUtil;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -80,8 +87,8 @@ public class EmailReportsListViewAdapter extends BaseAdapter {
         holder.switchView.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-               // Only the model flag changes here. Nothing else is triggered.
                reportModels.get(position).setChecked(isChecked);
+               updateEmailReports();
             }
         });
         return v;
@@ -100,15 +107,45 @@ public class EmailReportsListViewAdapter extends BaseAdapter {
         return subIds;
     }
 
-    /**
-     * The flags change without notifying the adapter, so visible switches update only when
-     * redrawn.
-     */
     public void activateAll(){
         for (EmailReportsModel model: reportModels) {
             model.setChecked(true);
         }
+        notifyDataSetChanged();
+        updateEmailReports();
+    }
 
+    /**
+     * Saves the checked newsletters for the user (EMAIL_REPORTS_SAVE); the listener hears whether
+     * the save went through.
+     */
+    private void updateEmailReports() {
+        final List<NameValuePair> params = new ArrayList<>();
+        params.add(new BasicNameValuePair("data[id]", userId));
+        for (Integer id : extractSubIds()) {
+            params.add(new BasicNameValuePair("data[newsletter_ids][]", String.valueOf(id)));
+        }
+        BackgroundWorker.run(context, "", new BackgroundWorker.TaskHandler() {
+            @Override
+            public Object backgroundTask() throws Exception {
+                return HttpUtil.getHttpsString(RestConstants.EMAIL_REPORTS_SAVE, params);
+            }
+
+            @Override
+            public void onComplete(Object result) {
+                if (onUpdateFinishedListener != null) {
+                    onUpdateFinishedListener.onUpdateFinished(true);
+                }
+            }
+
+            @Override
+            public void onError(Exception e) {
+                BaseNotificationUtil.makeSingleShowToast(context.getString(R.string.try_again));
+                if (onUpdateFinishedListener != null) {
+                    onUpdateFinishedListener.onUpdateFinished(false);
+                }
+            }
+        });
     }
 
 

@@ -22,7 +22,6 @@ import com.alrevia.mk.listeners.GetCheckBoxButtonListener;
 import com.alrevia.mk.models.filters.FilterData;
 import com.alrevia.mk.models.variants.Options;
 import com.alrevia.mk.modules.search.SearchActivity;
-import com.alrevia.mk.util.DialogType;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -46,11 +45,6 @@ public class StickyVariantsCheckBoxAdapterTwo extends BaseAdapter implements Sti
     GetCheckBoxButtonListener checkBoxButtonLisetener;
     public FlowLayout flowLayout;
     LinearLayout linearLayout;
-    /**
-     * Shared by every click handler and reset before each scan, so it only holds the result of the
-     * latest click.
-     */
-    boolean checkBoxChecked = false;
     FilterData filterData;
 
     public StickyVariantsCheckBoxAdapterTwo(Activity context, ArrayList<FilterData> variants, GetCheckBoxButtonListener checkBoxButtonLisetener) {
@@ -133,34 +127,6 @@ public class StickyVariantsCheckBoxAdapterTwo extends BaseAdapter implements Sti
                                 options.selected = true;
                             } else {
                                 options.selected = false;
-                            }
-
-                            // When nothing is selected any more, ask the listener to reset the filters
-                            checkBoxChecked = false;
-                            // A selected filter or any selected child keeps the flag true.
-                            // Example: two filters with three children each, none selected after
-                            // this click, leaves it false.
-                            for(int j = 0; j < filters.size(); j++) {
-                                FilterData filterData =  filters.get(j);
-
-                                if(filterData.selected) {
-                                    checkBoxChecked = true;
-                                }
-
-                                // Every filter's children list must be non-null here, or the scan
-                                // throws.
-                                for(int k = 0; k < filterData.children.size(); k++) {
-                                    if(filterData.children.get(k).selected) {
-                                        checkBoxChecked = true;
-                                    }
-                                }
-                            }
-
-                            if(!checkBoxChecked) {
-                                // The reset type stays set on the option after this second
-                                // listener call.
-                                options.type = DialogType.reset;
-                                checkBoxButtonLisetener.getFilterClickSuccessful(checkBox.checkBox, options);
                             }
                         }
                     });

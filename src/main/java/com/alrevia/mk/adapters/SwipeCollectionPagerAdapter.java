@@ -9,17 +9,22 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.alrevia.mk.R;
 import com.alrevia.mk.models.tabs.DynamicTabs;
 import com.alrevia.mk.models.tabs.DynamicTabsData;
 import com.alrevia.mk.modules.base.BaseFragment;
+import com.alrevia.mk.modules.main.fragments.FeaturedFragment;
 import com.alrevia.mk.modules.main.fragments.GDealsFragment;
+import com.alrevia.mk.modules.main.fragments.GiftOptionsFragment;
+import com.alrevia.mk.modules.main.fragments.TripsFragment;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Holds one GDealsFragment per dynamic tab. fragments and titles are parallel lists and must keep
- * the same length and order.
+ * Holds one GDealsFragment per dynamic tab, then the featured deals and the trips pages (and, on
+ * the main screen, the gift finder).
+ * fragments and titles are parallel lists and must keep the same length and order.
  */
 public class SwipeCollectionPagerAdapter extends FragmentStatePagerAdapter {
     private Context context;
@@ -83,6 +88,12 @@ public class SwipeCollectionPagerAdapter extends FragmentStatePagerAdapter {
                         dynamicTabsData, categoryId),
                         dynamicTabsData.getName());
             }
+        }
+        add(new FeaturedFragment(), context.getString(R.string.recommended_deals));
+        add(new TripsFragment(), context.getString(R.string.trips));
+        // The gift finder page of the main screen; it opens FilterGiftsActivity.
+        if (!isGift) {
+            add(new GiftOptionsFragment(), context.getString(R.string.gifts));
         }
     }
 

@@ -294,12 +294,13 @@ public interface ApiService {
 	Call<ResponseBody> sendPrereservationMail(@Body PreReservationModel preReservationModel);
 
 	/**
-	 * Goes to an absolute external address as a form post. A null field is left out of the form
+	 * A form post to the bank's gateway at url (RestConstants.CHECKOUT_HALK). A null field is left out of the form
 	 * instead of being sent empty.
 	 */
 	@FormUrlEncoded
-	@POST("https://epay.halkbank.mk/servlet/est3Dgate")
-	Call<ResponseBody> payWithCard(@Field("amount") String amount,
+	@POST
+	Call<ResponseBody> payWithCard(@Url String url,
+	                               @Field("amount") String amount,
 	                               @Field("userId") String userId,
 	                               @Field("callbackUrl") String callbackUrl,
 	                               @Field("clientid") String clientid,

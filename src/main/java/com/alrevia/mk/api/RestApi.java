@@ -154,7 +154,7 @@ public class RestApi {
                                           String shipping_address_1, String shipping_address_2, String shipping_city, String shipping_country,
                                           String additional) {
         // Passed through in the same order as declared.
-        return requestApiService().payWithCard(track, ECI, info1, info2, card_holder_mail, card_holder_name, card_holder_phone, billing_address_1,
+        return requestApiService().payWithCard(RestConstants.CHECKOUT_HALK, track, ECI, info1, info2, card_holder_mail, card_holder_name, card_holder_phone, billing_address_1,
                 billing_address_2, billing_city, billing_country, shipping_address_1, shipping_address_2, shipping_city, shipping_country,
                 additional);
     }

@@ -19,8 +19,12 @@ public class RestConstants {
     public static final String MOBILE_SERVICES_OLD = BASE_GROUPER_OLD_URL + "mobiles_services/";
     public static final String MOBILE_SERVICES = BASE_GROUPER_URL + "mobiles_services/";
 
-    public static final String CHECKOUT_HALK = "https://epay.halkbank.mk/servlet/est3Dgate";
-    public static final String CHECKOUT_HALK_CARD = "https://epay.halkbank.mk/fim/est3Dgate";
+    /**
+     * Halk Bank's 3-D gateway; backend.url points it at the stand-in as well.
+     */
+    public static final String HALK_URL = System.getProperty("backend.url", "https://epay.halkbank.mk/");
+    public static final String CHECKOUT_HALK = HALK_URL + "servlet/est3Dgate";
+    public static final String CHECKOUT_HALK_CARD = HALK_URL + "fim/est3Dgate";
 
     // services for save/unsave credit card payment
     public static final String SAVE_CARD = MOBILE_SERVICES_OLD + "saved_card";
@@ -50,4 +54,10 @@ public class RestConstants {
      */
     public static final String NO_MARKET_INSTALLED_URL = "https://play.google.com/store/apps/details?id=";
     public static final String PLAY_STORE_ROOT_WEB = "https://play.google.com/store/apps/details?id=";
+    /**
+     * The store page that the update check reads; the "backend.url" setting points it at that server
+     * too.
+     */
+    public static final String STORE_PAGE_URL = System.getProperty("backend.url") != null
+            ? BASE_GROUPER_URL + "store/apps/details?id=" : PLAY_STORE_ROOT_WEB;
 }

@@ -13,6 +13,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
 import android.widget.AutoCompleteTextView;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
@@ -97,6 +98,11 @@ public class SearchToolbarView extends LinearLayout {
                 searchClearButton.setVisibility(GONE);
             }
         };
+        showDropDownRunnable = new Runnable() {
+            public void run() {
+                searchEditText.showDropDown();
+            }
+        };
     }
 
     private class OnSearchClickListener implements OnClickListener{
@@ -164,7 +170,14 @@ public class SearchToolbarView extends LinearLayout {
         return ListUtil.removeDuplicateItems(PreferenceUtil.get().getLastSearches());
     }
 
+    /**
+     * Offers the last searches as suggestions; with nothing typed yet they drop down at once.
+     */
     public void initAdapterAndShowLast(){
+        ArrayAdapter<String> adapter = new ArrayAdapter<>(getContext(), android.R.layout.simple_dropdown_item_1line, refreshLastSearches());
+        searchEditText.setAdapter(adapter);
+        if (TextUtils.isEmpty(searchEditText.getText()) && adapter.getCount() > 0)
+            handler.postDelayed(showDropDownRunnable, 100);
     }
 
     /**

@@ -150,9 +150,11 @@ public class SectionLocationView extends LinearLayout {
 
     /**
      * Location 0 fills the main row; every further location is inflated as a new row and appended
-     * after it. Each call appends, so rows added by an earlier call stay in place.
+     * after it. The rows an earlier call added are removed first, since the deal screen calls this
+     * again once the company arrives.
      */
     public void setModel(final Deal d) {
+        parentLayout.removeViews(1, parentLayout.getChildCount() - 1);
 
         // Any exception stops the remaining steps and is only printed, so the view can be left
         // partly filled.

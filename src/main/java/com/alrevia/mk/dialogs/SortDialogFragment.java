@@ -353,9 +353,8 @@ public class SortDialogFragment extends DialogFragment implements GetSelectedVar
             @Override
             public void onClick(View v) {
                 // Clearing the saved string means no button is preselected the next time the
-                // dialog opens.
+                // dialog opens. The host reloads once, on the reset choice below.
                 if (getActivity() instanceof SearchActivity) {
-                    ((SearchActivity) getActivity()).onResetClick(resetBtn);
                     ((SearchActivity) getActivity()).selectedSortString = "";
                 }
 
@@ -646,10 +645,10 @@ public class SortDialogFragment extends DialogFragment implements GetSelectedVar
                         }
                     }
 
-                    // The reset is reported as an Options carrying only type checkbox, with no key
-                    // or value.
+                    // The reset is reported as an Options carrying only type options, with no key
+                    // or value, like the picks it clears.
                     Options item = new Options();
-                    item.type = DialogType.checkbox;
+                    item.type = DialogType.options;
                     filterDialogListener.onFilterSelected(item);
 
                     adapter.notifyDataSetChanged();
@@ -705,7 +704,7 @@ public class SortDialogFragment extends DialogFragment implements GetSelectedVar
                         }
                     }
 
-                    // This reset is reported with type options, unlike the checkbox branch.
+                    // This reset is reported with type options, as in the checkbox branch.
                     Options item = new Options();
                     item.type = DialogType.options;
                     filterDialogListener.onFilterSelected(item);

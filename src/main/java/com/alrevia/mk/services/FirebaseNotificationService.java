@@ -3,6 +3,7 @@ package com.alrevia.mk.services;
 import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
@@ -17,6 +18,7 @@ import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.alrevia.mk.modules.main.activities.MainActivity;
 import com.alrevia.mk.util.CleverTapAppEventsUtil;
+import com.alrevia.mk.util.GcmNotificationUtil;
 import com.alrevia.mk.util.PreferenceUtil;
 
 import java.util.HashMap;
@@ -84,6 +86,11 @@ public class FirebaseNotificationService extends FirebaseMessagingService {
 			if (extras.containsKey("nm") && !extras.getString("nm").isEmpty()) {
 				CleverTapAPI.createNotification(getApplicationContext(), extras);
 			}
+		} else if (notificationsEnabled && message.getNotification() != null) {
+			PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent,
+					PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+			GcmNotificationUtil.sendSimpleNotification(this, message.getNotification().getTitle(),
+					message.getNotification().getBody(), pendingIntent);
 		}
 	}
 

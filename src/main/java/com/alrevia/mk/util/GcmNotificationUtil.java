@@ -24,8 +24,8 @@ public class GcmNotificationUtil {
      * vibrates for one second.
      */
     public static void sendSimpleNotification(Context context, String title, String text, PendingIntent pendingIntent) {
-        // Getting the notification manager
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
+        // Getting the notification manager; "Grouper" is the channel App creates for Android O and later
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "Grouper");
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
         // Building the notification

@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import com.alrevia.mk.models.deals.Deal;
 import com.alrevia.mk.models.variants.VariantModelsData;
+import com.alrevia.mk.modules.contact.ContactActivity;
 import com.alrevia.mk.modules.coupons.activities.MyCouponsActivity;
 import com.alrevia.mk.modules.emailreports.EmailReportsActivity;
 import com.alrevia.mk.modules.gift.SendGiftActivity;
@@ -48,9 +49,7 @@ public class IntentUtil {
     }
 
     public static void startContactActivity(Activity activity) {
-        // Reuses the web view screen with a fixed contact page address.
-        Intent intent = new Intent(activity, WebViewActivity.class);
-        intent.putExtra("url", "https://deals.example/contactus");
+        Intent intent = new Intent(activity, ContactActivity.class);
         activity.startActivity(intent);
     }
 

@@ -33,9 +33,10 @@ import timber.log.Timber;
 public class PreferenceUtil {
 
     /**
-     * The key the stored card fields are encrypted with; CreditCardActivity decrypts with it.
+     * The key the stored card fields are encrypted with; the card and checkout screens decrypt
+     * with it.
      */
-    private static final String CARD_KEY = "SECRET_KEY_PLACEHOLDER";
+    public static final String CARD_KEY = "SECRET_KEY_PLACEHOLDER";
 
     private static PreferenceUtil sInstance;
 

@@ -472,8 +472,8 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     /**
-     * Adds a deal to the cart. On success it logs analytics events and shows the add-to-cart
-     * snackbar. Transport failures are only logged.
+     * Adds a deal to the cart. On success it logs analytics events, shows the add-to-cart
+     * snackbar and runs the runnable. Transport failures are only logged.
      */
     public void addToCartItems(final Deal itemModel, final Variant variant, final String quantity, final Runnable runnable) {
         api = new RestApi(this);
@@ -502,6 +502,7 @@ public class BaseActivity extends AppCompatActivity {
                         } else if (BaseActivity.this instanceof VariantsListActivity) {
                             showSnackbar(findViewById(R.id.variantListcontainer));
                         }
+                        runnable.run();
                     } else {
                         // Shows the first server message, anchored on dealDetailMainLayout. The
                         // current layout must contain that view, and messages must not be empty.

@@ -19,6 +19,7 @@ import com.solrirel.android.libs.commons.notifications.BaseNotificationUtil;
 import com.google.gson.Gson;
 import com.alrevia.mk.R;
 import com.alrevia.mk.api.RestApi;
+import com.alrevia.mk.api.RestConstants;
 import com.alrevia.mk.app.App;
 import com.alrevia.mk.menagers.PreferencesManager;
 import com.alrevia.mk.models.BankData;
@@ -186,11 +187,11 @@ public class CheckoutRememberedActivity extends BaseActivity implements ResultCa
 
             crypt = new Crypt();
             try {
-                nameAndSurname = crypt.decrypt("CARD_DECRYPTION_KEY_PLACEHOLDER", nameAndSurnameSaved);
-                cardNumber = crypt.decrypt("CARD_DECRYPTION_KEY_PLACEHOLDER", cardNumberSaved);
-                expireMonth = crypt.decrypt("CARD_DECRYPTION_KEY_PLACEHOLDER", expireMonthSaved);
-                expireYear = crypt.decrypt("CARD_DECRYPTION_KEY_PLACEHOLDER", expireYearSaved);
-                cv2 = crypt.decrypt("CARD_DECRYPTION_KEY_PLACEHOLDER", cv2Saved);
+                nameAndSurname = crypt.decrypt(PreferenceUtil.CARD_KEY, nameAndSurnameSaved);
+                cardNumber = crypt.decrypt(PreferenceUtil.CARD_KEY, cardNumberSaved);
+                expireMonth = crypt.decrypt(PreferenceUtil.CARD_KEY, expireMonthSaved);
+                expireYear = crypt.decrypt(PreferenceUtil.CARD_KEY, expireYearSaved);
+                cv2 = crypt.decrypt(PreferenceUtil.CARD_KEY, cv2Saved);
             } catch (Exception e) {
                 finishActivity(e, null);
             }
@@ -278,7 +279,7 @@ public class CheckoutRememberedActivity extends BaseActivity implements ResultCa
 
             String postData = buffer.toString();
 
-            webView.postUrl("https://epay.halkbank.mk/fim/est3Dgate", postData.getBytes());
+            webView.postUrl(RestConstants.CHECKOUT_HALK_CARD, postData.getBytes());
             timerTask = new ConnectionTimeoutTimerTask();
             connectionTimer = new Timer();
             connectionTimer.schedule(timerTask, 0, 90000);

@@ -193,7 +193,7 @@ public class CreditCardActivity extends BaseActivity implements Validator.Valida
         cardYearSpinner.setOnDropDownItemSelectedListener(this);
         cardYearSpinner.setSpinnerTextWrapContent();
 
-        String secretKey = "SECRET_KEY_PLACEHOLDER";
+        String secretKey = PreferenceUtil.CARD_KEY;
 
         String grouper_has1a = PreferenceUtil.get().getGrouperHasCardName().get();
         String grouper_has1b = PreferenceUtil.get().getGrouperHasCardNumber().get();
@@ -263,7 +263,7 @@ public class CreditCardActivity extends BaseActivity implements Validator.Valida
         expireMonth = cardMonthSpinner.getSpinnerText();
         expireYear = cardYearSpinner.getSpinnerText();
 
-        String secretKey = "SECRET_KEY_PLACEHOLDER";
+        String secretKey = PreferenceUtil.CARD_KEY;
 
         // A masked card number means the saved card is reused when its last four digits match
         if (cardNumber.substring(0, 12).equals(getString(R.string.card_asterisks))) {

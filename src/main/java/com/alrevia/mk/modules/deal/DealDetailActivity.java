@@ -266,7 +266,7 @@ public class DealDetailActivity extends BaseActivity implements
                 finish();
             }
         } else if (getIntent().hasExtra("gcm_deal_id")) {
-            int dealId = getIntent().getIntExtra("gcm_deal_id", 0);
+            int dealId = Integer.parseInt(String.valueOf(getIntent().getExtras().get("gcm_deal_id")));
             getDealDetails(dealId, this);
         } else if (getIntent().hasExtra("gcm_deal_slug")) {
             getDealFromSlug(getIntent().getStringExtra("gcm_deal_slug"), this);
@@ -1171,6 +1171,7 @@ public class DealDetailActivity extends BaseActivity implements
         if (getUserName() == null) {
             intent = new Intent(getBaseContext(), LoginActivity.class);
             intent.putExtra("next_action", "gift");
+            intent.putExtra("deal", itemModel);
             intent.putStringArrayListExtra("hidden_subdeals", hiddenSubDealIds);
             intent.putParcelableArrayListExtra("sub_deals", subDealModels);
             intent.putExtra("request_model", requestModel);

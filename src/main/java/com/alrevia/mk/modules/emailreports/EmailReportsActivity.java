@@ -15,14 +15,24 @@ import butterknife.ButterKnife;
 
 import com.solrirel.android.libs.commons.notifications.BaseNotificationUtil;
 import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.reflect.TypeToken;
 import com.alrevia.mk.R;
 import com.alrevia.mk.adapters.EmailReportsListViewAdapter;
+import com.alrevia.mk.api.RestConstants;
 import com.alrevia.mk.app.App;
 import com.alrevia.mk.models.EmailReportsModel;
 import com.alrevia.mk.modules.base.BaseActivity;
 import com.alrevia.mk.services.ConnectivityService;
 import com.alrevia.mk.services.Crypt;
+import com.alrevia.mk.util.BackgroundWorker;
+import com.alrevia.mk.util.HttpUtil;
 import com.alrevia.mk.util.PreferenceUtil;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -84,6 +94,52 @@ public class EmailReportsActivity extends BaseActivity implements EmailReportsLi
         // id.
         userId = crypt.decrypt(PreferenceUtil.get().getGrouperToken().get(),
                 PreferenceUtil.get().getGrouperUserId().get());
+        adapter = new EmailReportsListViewAdapter(this, reportModels, userId);
+        adapter.setOnUpdateFinishedListener(this);
+        emailListView.setAdapter(adapter);
+        subscribeButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                adapter.activateAll();
+            }
+        });
+        getEmailReports();
+    }
+
+    /**
+     * Loads the newsletters with the user's choices (EMAIL_REPORTS). A user who gets none sees the
+     * subscribe prompt instead of the list.
+     */
+    private void getEmailReports() {
+        final List<NameValuePair> params = new ArrayList<>();
+        params.add(new BasicNameValuePair("data[id]", userId));
+        BackgroundWorker.run(this, getString(R.string.please_wait), new BackgroundWorker.TaskHandler() {
+            @Override
+            public Object backgroundTask() throws Exception {
+                return HttpUtil.getHttpsString(RestConstants.EMAIL_REPORTS, params);
+            }
+
+            @Override
+            public void onComplete(Object result) {
+                JsonObject json = JsonParser.parseString((String) result).getAsJsonObject();
+                List<EmailReportsModel> models = new Gson().fromJson(json.get("data"),
+                        new TypeToken<List<EmailReportsModel>>() {}.getType());
+                reportModels.clear();
+                reportModels.addAll(models);
+                adapter.notifyDataSetChanged();
+                boolean hasEmailReports = false;
+                for (EmailReportsModel model : reportModels) {
+                    hasEmailReports |= model.getChecked();
+                }
+                toggleLayouts(hasEmailReports);
+            }
+
+            @Override
+            public void onError(Exception e) {
+                BaseNotificationUtil.makeSingleShowToast(getString(R.string.email_connection_error));
+                finish();
+            }
+        });
     }
 
     @Override

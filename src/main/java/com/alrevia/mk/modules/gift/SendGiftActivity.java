@@ -36,7 +36,7 @@ import java.util.List;
 
 /**
  * Collects sender, recipient and message for a gift, then opens the order check screen. With
- * giftCheckBox set, the cart passed in is forwarded; otherwise buyNow supplies one.
+ * "is_gift" set, the cart passed in is forwarded; otherwise buyNow supplies one.
  */
 public class SendGiftActivity extends BaseActivity implements Validator.ValidationListener{
     @BindView(R.id.toolbar)
@@ -87,7 +87,7 @@ public class SendGiftActivity extends BaseActivity implements Validator.Validati
             model = getIntent().getExtras().getParcelable("request_model");
             shoppingCartModel = (ShoppingCartModel) getIntent().getSerializableExtra("ORDER_ITEMS");
             deal = (Deal) getIntent().getExtras().getSerializable("deal");
-            giftCheckBox = getIntent().getExtras().getBoolean("giftCheckBox");
+            giftCheckBox = getIntent().getExtras().getBoolean("is_gift");
             if (getIntent().hasExtra("variant"))
                 variant = (Variant) getIntent().getExtras().getSerializable("variant");
         }

@@ -29,6 +29,7 @@ import com.alrevia.mk.app.App;
 import com.alrevia.mk.components.BannerButtonView;
 import com.alrevia.mk.components.CustomSpinnerView;
 import com.alrevia.mk.components.ToggleLabelView;
+import com.alrevia.mk.interfaces.OnValidateItemListener;
 import com.alrevia.mk.listeners.GetCompanyDetailsListener;
 import com.alrevia.mk.menagers.PreferencesManager;
 import com.alrevia.mk.models.CityModel;
@@ -38,6 +39,10 @@ import com.alrevia.mk.models.ShippingAddress;
 import com.alrevia.mk.models.deals.Company;
 import com.alrevia.mk.models.deals.Deal;
 import com.alrevia.mk.models.general.GModel;
+import com.alrevia.mk.models.shoppingcart.ShoppingCartModel;
+import com.alrevia.mk.models.shoppingcart.checkout.Payment.PaymentData;
+import com.alrevia.mk.models.shoppingcart.checkout.Payment.PaymentGateway;
+import com.alrevia.mk.models.shoppingcart.checkout.Payment.PaymentModel;
 import com.alrevia.mk.models.user.UserProfile;
 import com.alrevia.mk.modules.base.BaseActivity;
 import com.alrevia.mk.modules.checkout.CheckoutRememberedActivity;
@@ -48,6 +53,7 @@ import com.alrevia.mk.services.ConnectivityService;
 import com.alrevia.mk.services.Crypt;
 import com.alrevia.mk.util.BackgroundWorker;
 import com.alrevia.mk.util.IntentUtil;
+import com.alrevia.mk.util.PaymentMethods;
 import com.alrevia.mk.util.PreferenceUtil;
 import com.alrevia.mk.util.UiUtil;
 import com.alrevia.mk.util.UtilValidation;
@@ -129,6 +135,7 @@ public class PaymentActivity extends BaseActivity implements
     public static final String ORDER_ITEMS = "ORDER_ITEMS";
     private static final int CARD_REQUEST = 1;
     private static final int ADDRESS_REQUEST = 2;
+    private static final int BUY_CARD_REQUEST = 3;
 
     private int id = -1;
     private int subdeal_id = -1;
@@ -279,6 +286,10 @@ public class PaymentActivity extends BaseActivity implements
         if (requestCode == ADDRESS_REQUEST && resultCode == RESULT_OK) {
             updateShippingTxt();
         }
+        // The card just entered goes on to the checkout in the extras CreditCardActivity returns.
+        if (requestCode == BUY_CARD_REQUEST && resultCode == RESULT_OK) {
+            setIntentExtras(new Intent(getBaseContext(), CheckoutRememberedActivity.class).putExtras(data), "normal");
+        }
     }
 
 
@@ -401,7 +412,7 @@ public class PaymentActivity extends BaseActivity implements
     private void toggleRememberedView(boolean remember) {
         if (remember) {
             rememberedCardView.setVisibility(View.VISIBLE);
-            String cardNumber = crypt.decrypt("YOUR_CARD_KEY", PreferenceUtil.get().getGrouperHasCardNumber().get());
+            String cardNumber = crypt.decrypt(PreferenceUtil.CARD_KEY, PreferenceUtil.get().getGrouperHasCardNumber().get());
             rememberedCardView.setOnNormalClickListener(this);
             rememberedCardView.setSpinnerIcon(R.drawable.credit);
             rememberedCardView.setSpinnerText(getString(R.string.payment_card));
@@ -584,7 +595,65 @@ public class PaymentActivity extends BaseActivity implements
         payment.putExtra(REQUEST_MODEL, requestModel);
         payment.putExtra(DEAL, deal);
         payment.putExtra("pay", payType);
-        startActivity(payment);
+        if (CheckoutRememberedActivity.class.getName().equals(payment.getComponent().getClassName())) {
+            startCheckout(payment, payType);
+        } else if (CreditCardActivity.class.getName().equals(payment.getComponent().getClassName())) {
+            startActivityForResult(payment, BUY_CARD_REQUEST);
+        } else {
+            startActivity(payment);
+        }
+    }
+
+    /**
+     * CheckoutRememberedActivity pays an order: buy-now makes one of the deal, and the payment
+     * starts with the order's gateway for the pay type (the wallet, else a card through a bank).
+     */
+    private void startCheckout(final Intent payment, final String payType) {
+        buyNow(deal, null, requestModel.getQuantity(), new OnValidateItemListener() {
+            @Override
+            public void onItemValidated(final ShoppingCartModel order) {
+                BackgroundWorker.run(PaymentActivity.this, " ", new BackgroundWorker.TaskHandler() {
+                    @Override
+                    public Object backgroundTask() throws Exception {
+                        return api.getPaymentGateway(order.data.cart.id).execute();
+                    }
+
+                    @Override
+                    public void onComplete(Object result) {
+                        Response<PaymentData> response = (Response<PaymentData>) result;
+                        if (!UtilValidation.isRequestSuccssesfull(response.code())) {
+                            UiUtil.showError(PaymentActivity.this, response);
+                            return;
+                        }
+                        for (PaymentGateway gateway : response.body().data) {
+                            PaymentMethods code = gateway.method.code;
+                            if (code == PaymentMethods.wallet ? payType.equals("wallet") : !payType.equals("wallet") && code != PaymentMethods.monri) {
+                                PaymentModel paymentModel = new PaymentModel();
+                                paymentModel.order_ids.add(order.data.cart.id);
+                                paymentModel.shopping_cart = false;
+                                paymentModel.paymentMethod = gateway.method;
+                                paymentModel.gatewayData = gateway.gateway;
+                                paymentModel.is_gift = requestModel.getIsGift() == 1;
+                                paymentModel.gift_from_name = requestModel.getGiftFrom();
+                                paymentModel.gift_to_name = requestModel.getGiftTo();
+                                paymentModel.gift_to_email = requestModel.getGiftEmail();
+                                paymentModel.gift_message = requestModel.getMessage();
+                                payment.putExtra(INIT_PAYMENT, paymentModel);
+                                payment.putExtra(ORDER_ITEMS, order);
+                                startActivity(payment);
+                                return;
+                            }
+                        }
+                        BaseNotificationUtil.makeSingleShowToast(getString(R.string.choose_payment_method));
+                    }
+
+                    @Override
+                    public void onError(Exception e) {
+                        e.printStackTrace();
+                    }
+                });
+            }
+        });
     }
 
     @Override

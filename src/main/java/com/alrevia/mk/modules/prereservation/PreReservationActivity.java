@@ -484,7 +484,7 @@ public class PreReservationActivity extends BaseActivity implements CustomSpinne
 
         // Validation stops at the first failing rule, so only one prompt is shown per submit, in
         // this order.
-        if (TextUtils.isEmpty(PreferenceUtil.get().getGrouperUserEmail().get()) && StringUtil.isEmailValid(PreferenceUtil.get().getGrouperUserEmail().get())) {
+        if (TextUtils.isEmpty(PreferenceUtil.get().getGrouperUserEmail().get()) || !StringUtil.isEmailValid(PreferenceUtil.get().getGrouperUserEmail().get())) {
             Toast.makeText(this, getString(R.string.user_mail_prompt), Toast.LENGTH_LONG).show();
         } else if (TextUtils.isEmpty(nameInputField.getText().toString())) {
             Toast.makeText(this, getString(R.string.name_prompt), Toast.LENGTH_LONG).show();

@@ -15,6 +15,7 @@ import butterknife.ButterKnife;
 import com.alrevia.mk.R;
 import com.alrevia.mk.models.ItemModel;
 import com.alrevia.mk.models.PreReservationSelectModel;
+import com.alrevia.mk.models.deals.Deal;
 import com.alrevia.mk.modules.base.BaseActivity;
 import com.alrevia.mk.modules.prereservation.fragments.PreReservationCalendarFragment;
 import com.alrevia.mk.modules.prereservation.fragments.PreReservationSubDealFragment;
@@ -61,9 +62,15 @@ public class PreReservationSelectActivity extends BaseActivity
 
         Bundle args = getIntent().getExtras();
         // A missing extras bundle or a missing "item" ends in a NullPointerException that is only
-        // logged. deal then stays null and the default steps remain.
+        // logged. deal then stays null and the default steps remain. "item" is the Deal that
+        // PreReservationActivity puts (and PreReservationSubDealFragment reads); the steps take
+        // its flags as an ItemModel.
         try {
-            deal = args.getParcelable("item");
+            Deal item = (Deal) args.getSerializable("item");
+            deal = new ItemModel();
+            deal.setId(item.id);
+            deal.setSubdeal(item.is_subdeal_available);
+            deal.setIsSubDealDate(item.is_sub_reservation);
             resolveSteps(deal);
         } catch (NullPointerException npe) {
             Timber.e("You must send an ItemModel in this activity.");

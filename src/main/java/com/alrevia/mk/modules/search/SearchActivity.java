@@ -157,6 +157,8 @@ public class SearchActivity extends BaseActivity implements
                 if(pat.contains("/kompanija/")||pat.contains("/company/")||pat.contains("/shop/")){
                     String[] segments = pat.split("/");
                      companySlug= segments[segments.length -1];
+                    // Kept with the base options too, so a sort keeps the company's deals.
+                    this.options.put("company_slug", companySlug);
                     // Returns so the tab and deeplink handling below is skipped for company pages.
                     getCompanyFromSlug(this.companySlug,this.offsets,this);
                     return;
@@ -229,10 +231,10 @@ public class SearchActivity extends BaseActivity implements
 
     public void onResetClick(View view) {
         onClearClicked();
-        // Removes the sort order so the reload comes back unsorted.
+        // Removes the sort order so the reload comes back unsorted, with the picks kept.
         if(options.containsKey("order"))
             options.remove("order");
-        getDealsWithFilter(options, "",this);
+        setOffset("");
     }
 
     @Override
@@ -360,7 +362,8 @@ public class SearchActivity extends BaseActivity implements
 
         onClearClicked();
 
-        getDealsWithFilter(options, "",this);
+        // The picks stay, on this page and on the next ones.
+        setOffset("");
     }
 
     @Override
@@ -511,20 +514,19 @@ public class SearchActivity extends BaseActivity implements
                 orderFilter = "";
                 e.printStackTrace();
             }
-            if (values[item] != null) {
+            // Company pages load no filter chips, so they have no adapterFilters.
+            if (adapterFilters != null && values[item] != null) {
                 adapterFilters.resetOldFilter = true;
             }
             selectedSortString = values[item];
-            adapterFilters.notifyDataSetChanged();
+            if (adapterFilters != null)
+                adapterFilters.notifyDataSetChanged();
             if (options.containsKey("order"))
                 options.remove("order");
-            // The order is written both to the base options map and, through onFilterSelected, as
-            // a radio entry in arrayOptions, so both request paths carry it.
+            // The order is kept in the base options map only, which every request path carries,
+            // so a new sort replaces the old one; the reload keeps the picks.
             options.put("order", orderFilter);
-            Options optionSort= new Options();
-            optionSort.filter_key="order";
-            optionSort.filter_value=orderFilter;
-            onFilterSelected(optionSort);
+            setOffset("");
             resetSort.setVisibility(View.GONE);
 
         }
@@ -580,10 +582,10 @@ public class SearchActivity extends BaseActivity implements
 
         // While the sort dialog exists, only its radio buttons are refreshed, from the filter
         // group at positionText. That needs positionText set by an earlier filter click, since it
-        // starts at -1.
+        // starts at -1. The chips' adapter is made once, so a refresh keeps the chosen labels.
         if(SortDialogFragment.getInstance()!=null)
             SortDialogFragment.getInstance().radioButtonSort(modelFilter.filters.get(positionText).filters);
-        else {
+        else if (adapterFilters == null) {
             adapterFilters = new FilterAdapter(this, new GetFiltersClickListener() {
                 @Override
                 public void getFilterClick(SearchFilters searchFilter, int position, TextView filterName) {
@@ -637,21 +639,28 @@ public class SearchActivity extends BaseActivity implements
     public void onFilterSelected(Options options) {
         boolean isAdd=true;
         // With no value given and only the offset entry present, results are reloaded from the
-        // base options alone.
-        if(options.minPriceValue==null &&options.filter_value==null && arrayOptions.size()<=1){
+        // base options alone. A reset always takes its own branch below, which also drops the sort.
+        if(options.type != DialogType.reset && options.minPriceValue==null &&options.filter_value==null && arrayOptions.size()<=1){
+            onClearClicked();
             getDealsWithFilter(this.options, "",this);
 
         }
         else {
 
-            // A reset empties the shown list before reloading from the base options.
+            // A reset drops every pick but the page offset, and the sort, then reloads from the
+            // base options, so later pages come without them too.
             if (options.type == DialogType.reset) {
-                adapter.resultList.clear();
-                getDealsWithFilter(this.options, "",this);
+                for (int j = arrayOptions.size() - 1; j >= 0; j--) {
+                    if (!"offset".equals(arrayOptions.get(j).filter_key))
+                        arrayOptions.remove(j);
+                }
+                onResetClick(resetSort);
             } else {
-                // Keeps at most one price range and one radio (sort) entry. A repeated options or
-                // labels value toggles that value off instead of adding it again.
-                for (int j = 0; j < arrayOptions.size(); j++) {
+                // Keeps at most one price range and one radio (category) entry. A repeated options
+                // or labels value toggles that value off instead of adding it again, and an
+                // options entry without a value (a group's reset) removes the options entries.
+                // Runs backwards, so removing an entry skips none.
+                for (int j = arrayOptions.size() - 1; j >= 0; j--) {
                     Options optionsPresent = arrayOptions.get(j);
                     if (optionsPresent.maxPriceValue != null && options.maxPriceValue != null) {
 
@@ -672,7 +681,7 @@ public class SearchActivity extends BaseActivity implements
                                 isAdd = false;
                             }
                         } else
-                            arrayOptions.clear();
+                            arrayOptions.remove(optionsPresent);
 
                     }
                     if (optionsPresent.type == DialogType.labels && options.type == DialogType.labels) {

@@ -102,9 +102,6 @@ public class VariantsListActivity extends BaseActivity {
         api = new RestApi(this);
         crypt = new Crypt();
         setupToolbar();
-        // Starts the cart count request at once. Its result fills the badge view that
-        // onCreateOptionsMenu looks up.
-        getShoppingCartItems();
 
         Intent intent = getIntent();
         // The mode depends on which extra is present. If neither is present, no adapter is set and
@@ -227,6 +224,8 @@ public class VariantsListActivity extends BaseActivity {
                 onOptionsItemSelected(menuItem);
             }
         });
+        // The cart count starts once the badge view exists, since its result fills that view.
+        getShoppingCartItems();
         return true;
     }
 
@@ -311,8 +310,8 @@ public class VariantsListActivity extends BaseActivity {
 
             startActivityForResult(loginIntent, REQUEST_LOGIN_BUY_NOW);
         } else {
-            // Buys quntityChange units, which is 1 unless changed elsewhere.
-            buyNow(deal, null, quntityChange, null);
+            // Buys quntityChange units of the variant chosen in the list.
+            buyNow(deal, variantModelsData.data.variant_selectors.get(positionOfVariant).variant, quntityChange, null);
         }
     }
 
@@ -332,8 +331,8 @@ public class VariantsListActivity extends BaseActivity {
             startActivityForResult(loginIntent, REQUEST_LOGIN_ADD_CART);
         } else {
 
-            // Adds exactly one unit, then refreshes the badge.
-            addToCartItems(deal, null,"1", new Runnable() {
+            // Adds quntityChange units of the variant chosen in the list, then refreshes the badge.
+            addToCartItems(deal, variantModelsData.data.variant_selectors.get(positionOfVariant).variant, "" + quntityChange, new Runnable() {
                 @Override
                 public void run() {
                     getShoppingCartItems();

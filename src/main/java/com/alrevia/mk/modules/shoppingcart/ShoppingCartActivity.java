@@ -180,6 +180,8 @@ public class ShoppingCartActivity extends BaseActivity {
 
             for (int j = 0; j < order.items.size(); j++) {
                 ShoppingCartDealItem item = order.items.get(j);
+                // The row position of the item, which the adapter's ticks look the item up by.
+                item.stickyItemPosition = shoppingCartModel.data.cart.items.size();
                 shoppingCartModel.data.cart.items.add(item);
             }
 

@@ -460,7 +460,7 @@ public class ShoppingCartCheckOrderActivity extends BaseActivity implements OnPr
      */
     private void openGiftScreen() {
         Intent intent = new Intent(this, SendGiftActivity.class);
-        intent.putExtra("giftCheckBox", true);
+        intent.putExtra("is_gift", true);
         intent.putExtra("ORDER_ITEMS", shoppingCartModel);
         intent.putExtra("request_model", requestModel);
         startActivity(intent);

@@ -31,6 +31,7 @@ import com.alrevia.mk.models.wishlist.WishListModel;
 import com.alrevia.mk.models.wishlist.WishListRemoveModel;
 import com.alrevia.mk.modules.base.BaseActivity;
 import com.alrevia.mk.util.BackgroundWorker;
+import com.alrevia.mk.util.UiUtil;
 import com.alrevia.mk.util.UtilValidation;
 
 import okhttp3.ResponseBody;
@@ -158,10 +159,11 @@ public class WishListActivity extends BaseActivity implements SwipeRefreshLayout
             @Override
             public void onClick(View v) {
                 WishListRemoveModel removeModel = new WishListRemoveModel();
-                // Collects the ids of the selected deals. Nothing is sent until the user confirms
-                // the dialog.
-                for(Deal deal : wishListModelsList.data.items)
+                // Collects the ids of the selected deals of every page shown. Nothing is sent
+                // until the user confirms the dialog.
+                for(int i = 0; i < adapter.getItemCount(); i++)
                 {
+                    Deal deal = adapter.getItem(i);
                     if(deal.selected)
                     {
                         removeModel.deal_ids.add(deal.id);
@@ -248,7 +250,8 @@ public class WishListActivity extends BaseActivity implements SwipeRefreshLayout
                         }
                         else
                         {
-                            refresh(0);
+                            UiUtil.showError(WishListActivity.this, response);
+                            setRefreshDone();
                         }
                     }
 

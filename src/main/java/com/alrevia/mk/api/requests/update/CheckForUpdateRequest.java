@@ -5,6 +5,7 @@ import android.content.Context;
 import com.dg.libs.rest.callbacks.HttpCallback;
 import com.dg.libs.rest.client.RequestMethod;
 import com.dg.libs.rest.requests.RestClientRequest;
+import com.alrevia.mk.api.RestConstants;
 import com.alrevia.mk.api.base.CheckForUpdateParser;
 
 /**
@@ -19,7 +20,7 @@ public class CheckForUpdateRequest extends RestClientRequest<String> {
         setCallback(callback);
 
         // The package name from context selects which store listing is fetched.
-        String url = "https://play.google.com/store/apps/details?id=" + context.getPackageName();
+        String url = RestConstants.STORE_PAGE_URL + context.getPackageName();
         setUrl(url);
     }
 }

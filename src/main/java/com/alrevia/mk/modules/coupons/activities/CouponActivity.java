@@ -259,7 +259,7 @@ public class CouponActivity extends BaseActivity
         return super.onOptionsItemSelected(item);
     }
 
-    @OnClick(R.id.couponHolder)
+    @OnClick(R.id.couponHeader)
     public void onHeaderClick(View view) {
         if (ConnectivityService.haveNetworkConnection(this)) {
             getDealDetails(dealId, this);

@@ -429,8 +429,9 @@ public class LoginFragment extends Fragment implements GoogleApiClient.OnConnect
      * Stores the session and then routes by the host activity's "next_action" extra. closeActivity
      * starts true and only the shopping_cart path for a non-sub-deal clears it. So the hosting
      * activity is finished at the end on every other path, including the logged == false path.
+     * RegisterFragment, the other page of LoginActivity, calls it after a registration.
      */
-    private void proceedAfterLogin(final GModel responseModel, boolean logged) {
+    void proceedAfterLogin(final GModel responseModel, boolean logged) {
         boolean closeActivity = true;
         if (logged) {
             Crypt crypting = new Crypt();
@@ -545,6 +546,7 @@ public class LoginFragment extends Fragment implements GoogleApiClient.OnConnect
                     bundle.getString("next_action").equals("gift")) {
 
                 Intent intent = new Intent(getActivity(), SendGiftActivity.class);
+                intent.putExtra("deal", getActivity().getIntent().getSerializableExtra("deal"));
                 intent.putExtra("hidden_subdeals", getActivity().getIntent().getStringArrayListExtra("hidden_subdeals"));
                 intent.putParcelableArrayListExtra("sub_deals", getActivity().getIntent().getParcelableArrayListExtra("sub_deals"));
                 intent.putExtra("request_model", requestModel);

@@ -1,8 +1,6 @@
 package com.alrevia.mk.modules.login.fragments;
 
-import android.app.Activity;
 import android.app.DatePickerDialog;
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -22,14 +20,9 @@ import com.solrirel.android.libs.commons.notifications.BaseNotificationUtil;
 import com.alrevia.mk.R;
 import com.alrevia.mk.api.RestApi;
 import com.alrevia.mk.components.CustomSpinnerView;
-import com.alrevia.mk.menagers.PreferencesManager;
 import com.alrevia.mk.models.general.GModel;
-import com.alrevia.mk.models.user.User;
 import com.alrevia.mk.models.user.UserRegister;
-import com.alrevia.mk.modules.gift.SendGiftActivity;
 import com.alrevia.mk.modules.login.activities.LoginActivity;
-import com.alrevia.mk.modules.main.activities.MainActivity;
-import com.alrevia.mk.services.Crypt;
 import com.alrevia.mk.util.AppUtil;
 import com.alrevia.mk.util.BackgroundWorker;
 import com.alrevia.mk.util.FacebookAppEventsUtil;
@@ -46,8 +39,8 @@ import java.util.Calendar;
 import retrofit2.Response;
 
 /**
- * Registration tab of LoginActivity. A successful registration stores the session the way
- * LoginFragment does after a login, then routes on the host activity's "next_action".
+ * Registration tab of LoginActivity. A successful registration stores the session and routes on
+ * the host activity's "next_action" through LoginFragment, as a login does.
  */
 public class RegisterFragment extends Fragment {
 
@@ -119,12 +112,20 @@ public class RegisterFragment extends Fragment {
      * is handed to it and its result lands there.
      */
     public void onFbLogInClick(View view) {
+        loginFragment().onFbLogInClick(view);
+    }
+
+    /**
+     * LoginFragment, the other page of the same pager, stores the session and routes on
+     * "next_action" after a registration as after a login.
+     */
+    private LoginFragment loginFragment() {
         for (Fragment fragment : getFragmentManager().getFragments()) {
             if (fragment instanceof LoginFragment) {
-                ((LoginFragment) fragment).onFbLogInClick(view);
-                return;
+                return (LoginFragment) fragment;
             }
         }
+        return null;
     }
 
     public void openSignUpPrivacyUrl() {
@@ -202,11 +203,9 @@ public class RegisterFragment extends Fragment {
                             GModel responseModel = response.body();
                             if (responseModel != null && !responseModel.error) {
                                 PreferenceUtil.get().getIsGCMEnabledFlag().set(notificationCheckBox.isChecked());
-                                storeSession(responseModel);
                                 FirebaseAnalyticsUtil.sendSignUpEvent(getContext(), "email");
                                 FacebookAppEventsUtil.sendCompleteRegistrationEvent(getContext(), "email");
-                                BaseNotificationUtil.makeSingleShowToast(getString(R.string.register_success));
-                                proceedAfterRegister();
+                                loginFragment().proceedAfterLogin(responseModel, true);
                             } else if (responseModel != null && responseModel.data != null
                                     && responseModel.data.messages != null && !responseModel.data.messages.isEmpty()) {
                                 BaseNotificationUtil.makeSingleShowToast(responseModel.data.messages.get(0));
@@ -226,58 +225,5 @@ public class RegisterFragment extends Fragment {
                 });
             }
         });
-    }
-
-    /**
-     * Same storage as LoginFragment after a login: the values are encrypted with the session
-     * token as the key, the token itself is kept as is.
-     */
-    private void storeSession(GModel responseModel) {
-        Crypt crypt = new Crypt();
-        String token = responseModel.data.token;
-        User user = responseModel.data.customer;
-        PreferencesManager.getInstance(getActivity()).addUser(responseModel);
-        PreferenceUtil.get().getGrouperUserName().set(crypt.encrypt(token, user.username));
-        PreferenceUtil.get().getGrouperToken().set(token);
-        PreferenceUtil.get().getGrouperUserId().set(crypt.encrypt(token, user.id + ""));
-        if (user.fb_user_id != null) {
-            PreferenceUtil.get().getGrouperFbId().set(crypt.encrypt(token, user.fb_user_id + ""));
-        } else {
-            PreferenceUtil.get().getGrouperFbId().delete();
-        }
-        PreferenceUtil.get().getGrouperBalance().set(crypt.encrypt(token, user.available_balance_amount + ""));
-        PreferenceUtil.get().getGrouperSecure().set(3);
-        PreferenceUtil.get().getCouponsLastRefresh().set(0L);
-    }
-
-    /**
-     * Routes on the "next_action" values the screens that open LoginActivity send.
-     */
-    private void proceedAfterRegister() {
-        Activity activity = getActivity();
-        Bundle bundle = activity.getIntent().getExtras();
-        String nextAction = bundle != null ? bundle.getString("next_action") : null;
-
-        if ("BUY_NOW".equals(nextAction) || "ADD_CART".equals(nextAction)) {
-            activity.setResult(Activity.RESULT_OK);
-        } else if ("shoppingcart".equals(nextAction)) {
-            IntentUtil.startShoppingCartActivity(activity);
-        } else if ("coupons".equals(nextAction)) {
-            IntentUtil.startMyCouponsActivity(activity);
-        } else if ("email".equals(nextAction)) {
-            IntentUtil.startEmailActivity(activity);
-        } else if ("profile".equals(nextAction)) {
-            IntentUtil.startProfileActivity(activity);
-        } else if ("gift".equals(nextAction)) {
-            // Carries "request_model", "hidden_subdeals" and "sub_deals" on to the gift screen.
-            Intent intent = new Intent(activity, SendGiftActivity.class);
-            intent.putExtras(bundle);
-            startActivity(intent);
-        } else if (!"item".equals(nextAction)) {
-            Intent intent = new Intent(activity, MainActivity.class);
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-            startActivity(intent);
-        }
-        activity.finish();
     }
 }

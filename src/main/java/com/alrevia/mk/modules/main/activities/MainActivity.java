@@ -94,6 +94,8 @@ public class MainActivity extends BaseActivity implements GenericDialogListener,
 	private int selectedSort;
 	private String selectedSortString;
 	private DynamicTabs mainDynamicTabs;
+	/** The "section" extra of a link (the filter_value of a tab), shown once the tabs are loaded. */
+	private String section;
 	private SwipeCollectionPagerAdapter adapter;
 
 	private Snackbar sortSnackBar;
@@ -637,6 +639,10 @@ public class MainActivity extends BaseActivity implements GenericDialogListener,
 						case "my_orders":
 							IntentUtil.startMyOrdersActivity(this);
 							break;
+						case "section":
+							section = bundle.getString(key);
+							showSection();
+							break;
 						case "shopping_cart":
 							startShoppingCartActivity();
 							break;
@@ -676,6 +682,22 @@ public class MainActivity extends BaseActivity implements GenericDialogListener,
 				}
 			}
 		}
+	}
+
+	/**
+	 * Opens the tab whose filter_value is the linked section; until the tabs are loaded the
+	 * section waits.
+	 */
+	private void showSection() {
+		if (section == null || mainDynamicTabs == null || mainDynamicTabs.data == null) {
+			return;
+		}
+		for (int i = 0; i < mainDynamicTabs.data.tabs.size(); i++) {
+			if (section.equalsIgnoreCase(mainDynamicTabs.data.tabs.get(i).filter_value)) {
+				viewpager.setCurrentItem(i);
+			}
+		}
+		section = null;
 	}
 
 	public void startEmailReportsActivity() {
@@ -790,6 +812,7 @@ public class MainActivity extends BaseActivity implements GenericDialogListener,
 								mainDynamicTabs = response.body();
 								setupViewPager(mainDynamicTabs);
 								setupTabs();
+								showSection();
 							} catch (Exception e) {
 								e.printStackTrace();
 							}

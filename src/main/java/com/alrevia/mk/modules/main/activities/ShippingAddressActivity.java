@@ -19,12 +19,14 @@ import com.alrevia.mk.R;
 import com.alrevia.mk.api.RestApi;
 import com.alrevia.mk.components.CustomSpinnerView;
 import com.alrevia.mk.models.MunicipalityModel;
+import com.alrevia.mk.models.ShippingAddress;
 import com.alrevia.mk.models.general.GModel;
 import com.alrevia.mk.models.user.City;
 import com.alrevia.mk.models.user.UserProfile;
 import com.alrevia.mk.modules.base.BaseActivity;
 import com.alrevia.mk.util.BackgroundWorker;
 import com.alrevia.mk.util.InfoUtil;
+import com.alrevia.mk.util.PreferenceUtil;
 import com.alrevia.mk.util.UiUtil;
 import com.alrevia.mk.util.UtilValidation;
 import com.mobsandgeeks.saripaar.annotation.NotEmpty;
@@ -302,6 +304,7 @@ public class ShippingAddressActivity extends BaseActivity implements CustomSpinn
                 // On success the screen closes with RESULT_OK. Otherwise the error is shown and
                 // the screen stays open.
                 if (UtilValidation.isRequestSuccssesfull(response.code())) {
+                    storeShippingAddress(address);
                     setResult(RESULT_OK);
                     finish();
                 } else {
@@ -334,6 +337,7 @@ public class ShippingAddressActivity extends BaseActivity implements CustomSpinn
                 Response<Void> response = (Response<Void>) result;
                 // Same outcome handling as addUserAddress.
                 if (UtilValidation.isRequestSuccssesfull(response.code())) {
+                    storeShippingAddress(address);
                     setResult(RESULT_OK);
                     finish();
                 } else {
@@ -346,6 +350,23 @@ public class ShippingAddressActivity extends BaseActivity implements CustomSpinn
                 e.printStackTrace();
             }
         });
+    }
+
+    /**
+     * The saved address is also the shipping address the payment screens read back.
+     */
+    private void storeShippingAddress(UserProfile address) {
+        ShippingAddress shipping = new ShippingAddress();
+        shipping.name = address.full_name;
+        shipping.address = address.address;
+        shipping.phone = address.phone_number;
+        shipping.city_id = address.city_id;
+        shipping.city = citySpinner.getSpinnerText();
+        if (address.municipality_id != null) {
+            shipping.municipality_id = address.municipality_id;
+            shipping.municipality = municipalitySpinner.getSpinnerText();
+        }
+        PreferenceUtil.get().setShippingAddress(shipping);
     }
 
     @Override

@@ -419,10 +419,10 @@ public class TripsFragment extends BaseFragment implements OnDateFilterFinishedI
         }
 
 
-        // Results arrive later through onDateFilterFinished, not on this call; registering right
-        // after starting the filter is enough because results are posted back to the main thread.
-        adapter.getDateFilter(filterStartDate, filterEndDate).filter(null);
+        // Results arrive through onDateFilterFinished, posted back to the main thread or (where
+        // filtering runs at once) during this call, so the listener is registered first.
         adapter.setOnDateFilterFinishedInterface(this);
+        adapter.getDateFilter(filterStartDate, filterEndDate).filter(null);
     }
 
     private void addDefaultCategoryItemAndCount() {

@@ -75,13 +75,13 @@ public class PreReservationCalendarFragment extends BasePreReservationFragment<P
         unbinder = ButterKnife.bind(this, view);
         Calendar calendar;
 
-        String startCalDate = "22/03/2019";
+        calendar = Calendar.getInstance();
+        String startCalDate = DateUtil.getDateStringInShortFormat(calendar.getTime().toString());
         calMinDate = DateUtil.getShortDateFromString(startCalDate);
 
-        // Maximum calendar date is one day and eleven months after the end of 2019
-        String calYearEnd = "31/12/2019";
+        // Maximum calendar date is one day and eleven months after the end of this year
+        String calYearEnd = "31/12/" + calendar.get(Calendar.YEAR);
         // Example: 31/12/2019 plus one day is 01/01/2020, and plus eleven months is 01/12/2020.
-        calendar = Calendar.getInstance();
         Date calContainToday = DateUtil.getShortDateFromString(calYearEnd);
         calendar.setTime(calContainToday);
         calendar.add(Calendar.DATE, 1);

@@ -90,6 +90,12 @@ public class MainSearchActivity extends BaseActivity implements GetSearchMenuLis
         }
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        searchToolbar.initAdapterAndShowLast();
+    }
+
     private void setupToolbar() {
         if (dataSelected != null)
         searchToolbar.setHint(dataSelected.getName() + ":");

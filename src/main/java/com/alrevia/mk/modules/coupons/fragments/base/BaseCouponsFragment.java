@@ -109,9 +109,10 @@ public abstract class BaseCouponsFragment extends Fragment implements MyCouponsA
                         ArrayList<CouponSimpleDealModel> newList = new ArrayList<>();
 
                         // A parent deal is kept only when it has work coupon ids. Each variant
-                        // with ids becomes its own entry, taking the company name and title from
-                        // the parent and the name, ids, total and image from the variant. Example:
-                        // a deal with ids and two variants with ids gives 3 entries.
+                        // with ids becomes its own entry, taking the deal and company ids, the
+                        // company name and title from the parent and the name, ids, total and
+                        // image from the variant. Example: a deal with ids and two variants with
+                        // ids gives 3 entries.
                         for (int i = 0; i < couponsModel.body().data.items.size(); i++) {
                             CouponSimpleDealModel item = couponsModel.body().data.items.get(i);
                             if (item.deal.work_coupon_ids != null) {
@@ -128,6 +129,8 @@ public abstract class BaseCouponsFragment extends Fragment implements MyCouponsA
                                             if (v.work_coupon_ids.size() > 0) {
                                                 CouponSimpleDealModel m1 = new CouponSimpleDealModel();
                                                 m1.deal = new CouponSimpleDeal();
+                                                m1.deal.id = item.deal.id;
+                                                m1.deal.company_id = item.deal.company_id;
                                                 m1.deal.company_name = item.deal.company_name;
                                                 m1.deal.name = v.name;
                                                 m1.deal.title = item.deal.title;
