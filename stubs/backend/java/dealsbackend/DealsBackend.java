@@ -69,7 +69,7 @@ public class DealsBackend {
      * over) gives the port up to this one, which then serves its own state.
      */
     public static synchronized State start(int port) {
-        if (sServer != null) {
+        if (sServer != null && sServer == System.getProperties().get("dealsbackend.server")) {
             return sState;
         }
         if (ROUTES.isEmpty()) {
@@ -101,6 +101,11 @@ public class DealsBackend {
         sServer = server;
         sState = state;
         return state;
+    }
+
+    /** Puts the running server's state back to the seed's. */
+    public static synchronized void reseed() {
+        sState = State.load();
     }
 
     /** The running server's state, or null before start. */

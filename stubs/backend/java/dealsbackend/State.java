@@ -3,7 +3,8 @@
  * the test class path) at start and changed by requests. Deal dates are relative to the start
  * ("started_days_ago", "starts_in_days", "days_left"), so the seed never runs out. Option and value
  * ids are given at load: option = deal id * 10 + position, value = option id * 10 + position.
- * Seed customers: ana@example.com / grouper2024 and marko@example.com / skopje2024 (stored as
+ * Seed customers: ana@example.com / grouper2024, marko@example.com / skopje2024 and
+ * elena@example.com / vodno2024, whose coupons and wish list the coupon tests read (stored as
  * SHA-256 of salt + password).
  */
 package dealsbackend;

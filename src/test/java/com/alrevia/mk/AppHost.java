@@ -8,7 +8,10 @@ import android.content.pm.ProviderInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.alrevia.mk.api.RestConstants;
 import com.alrevia.mk.menagers.PreferencesManager;
@@ -38,8 +41,15 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class AppHost {
 
+    private static Application sSeeded;
+
+    /** Starts the backend once per JVM; each test (each has a new Application) starts from the seed. */
     public static void startBackend() {
         DealsBackend.start(URI.create(RestConstants.BASE_GROUPER_URL).getPort());
+        if (sSeeded != RuntimeEnvironment.getApplication()) {
+            sSeeded = RuntimeEnvironment.getApplication();
+            DealsBackend.reseed();
+        }
     }
 
     @SuppressWarnings("unchecked")
@@ -108,6 +118,25 @@ public class AppHost {
                 return condition.call();
             }
             Thread.sleep(20);
+        }
+    }
+
+    /** The text of the shown views, one line each. */
+    public static String visibleText(View view) {
+        StringBuilder text = new StringBuilder();
+        collect(view, text);
+        return text.toString();
+    }
+
+    private static void collect(View view, StringBuilder text) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            text.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), text);
+            }
         }
     }
 }

@@ -8,7 +8,6 @@ import com.alrevia.mk.dialogs.UpdateDialogFragment;
 import com.alrevia.mk.modules.main.activities.MainActivity;
 import com.alrevia.mk.util.PreferenceUtil;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,18 +29,10 @@ public class UpdateCheckTest {
 
     private static final String PACKAGE = "com.alrevia.mk";
 
-    private String mSeedVersion;
-
+    /** Starts the backend (from the seed) before the test changes its store page. */
     @Before
-    public void keepTheStoresVersion() {
+    public void startBackend() {
         AppHost.startBackend();
-        mSeedVersion = DealsBackend.state().store_versions.get(PACKAGE);
-    }
-
-    /** Later tests start the app against the seed's store page, which shows no update. */
-    @After
-    public void restoreTheStoresVersion() {
-        DealsBackend.state().store_versions.put(PACKAGE, mSeedVersion);
     }
 
     @Test

@@ -580,10 +580,11 @@ public class SearchActivity extends BaseActivity implements
 
     public void setUpFilters(FiltersModel modelFilter){
 
-        // While the sort dialog exists, only its radio buttons are refreshed, from the filter
-        // group at positionText. That needs positionText set by an earlier filter click, since it
-        // starts at -1. The chips' adapter is made once, so a refresh keeps the chosen labels.
-        if(SortDialogFragment.getInstance()!=null)
+        // While the sort dialog is open over this screen, only its radio buttons are refreshed,
+        // from the filter group at positionText. That needs positionText set by an earlier filter
+        // click, since it starts at -1. The chips' adapter is made once, so a refresh keeps the
+        // chosen labels.
+        if(SortDialogFragment.getInstance()!=null && SortDialogFragment.getInstance().getActivity() == this)
             SortDialogFragment.getInstance().radioButtonSort(modelFilter.filters.get(positionText).filters);
         else if (adapterFilters == null) {
             adapterFilters = new FilterAdapter(this, new GetFiltersClickListener() {
@@ -704,8 +705,8 @@ public class SearchActivity extends BaseActivity implements
                     optionsReplaces.add(options);
                     adapterFilters.setOptions(optionsReplaces);
 
-                    // Copies the map so the sort choice reaches this filters request without being
-                    // written into the base options.
+                    // Copies the map so the category choice reaches this filters request without
+                    // being written into the base options.
                     HashMap<String, String> optionsMap = new HashMap<>(this.options);
                     optionsMap.put(options.filter_key, options.filter_value);
 

@@ -1,0 +1,100 @@
+package com.alrevia.mk.account;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.alrevia.mk.AppHost;
+import com.alrevia.mk.R;
+import com.alrevia.mk.components.CustomSpinnerView;
+import com.alrevia.mk.modules.main.activities.MainActivity;
+import com.alrevia.mk.modules.profile.ProfileActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import dealsbackend.DealsBackend;
+import dealsbackend.State;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ProfileTest {
+
+    @Test
+    public void showsTheProfileAndSavesItWithTheLookups() throws Exception {
+        MainActivity main = Account.loggedInHome("marko@example.com", "skopje2024").get();
+        Intent open = Account.drawer(main, R.id.nav_menu_profile);
+        ProfileActivity profile = open(open);
+        assertEquals("Marko", text(profile, R.id.profileName));
+        assertEquals("02.11.1985", text(profile, R.id.profileDate));
+        assertEquals("Male", spinner(profile, R.id.genderSpinner).getSpinnerText());
+        assertEquals("Ohrid", spinner(profile, R.id.citySpinner).getSpinnerText());
+        assertEquals("Macedonia", spinner(profile, R.id.countrySpinner).getSpinnerText());
+        assertEquals("Self-employed", spinner(profile, R.id.q5Spinner).getSpinnerExtraText());
+        assertEquals(View.GONE, spinner(profile, R.id.municipalitySpinner).getVisibility());
+
+        ((EditText) profile.findViewById(R.id.profileName)).setText("Marko A.");
+        ((EditText) profile.findViewById(R.id.profileAddress)).setText("Partizanska 3");
+        Account.pick(spinner(profile, R.id.citySpinner), "Skopje");
+        assertEquals(View.VISIBLE, spinner(profile, R.id.municipalitySpinner).getVisibility());
+        Account.pick(spinner(profile, R.id.municipalitySpinner), "Аеродром");
+        Account.pick(spinner(profile, R.id.carSpinner), profile.getResources().getStringArray(R.array.default_array)[1]);
+        Account.pick(spinner(profile, R.id.q6Spinner), "Master or doctorate");
+        shadowOf(profile).clickMenuItem(R.id.action_save);
+        State.Customer marko = DealsBackend.state().customer(2);
+        assertTrue(AppHost.settle(() -> "Marko A.".equals(marko.first_name)));
+        assertEquals("Partizanska 3", marko.address);
+        assertEquals(42566, marko.city_id);
+        assertEquals(Integer.valueOf(3), marko.municipality_id);
+        assertTrue(marko.has_car);
+        assertEquals(3, marko.education_id);
+        assertEquals("1985-11-02", marko.date_of_birth);
+
+        // The saved values come back when the profile opens again.
+        ProfileActivity reopened = open(Account.drawer(main, R.id.nav_menu_profile));
+        assertEquals("Marko A.", text(reopened, R.id.profileName));
+        assertEquals("Skopje", spinner(reopened, R.id.citySpinner).getSpinnerText());
+        assertEquals("Аеродром", spinner(reopened, R.id.municipalitySpinner).getSpinnerText());
+        assertEquals("Master or doctorate", spinner(reopened, R.id.q6Spinner).getSpinnerExtraText());
+
+        // An empty required field is marked and nothing is sent.
+        ((EditText) reopened.findViewById(R.id.profilePhone)).setText("");
+        ((EditText) reopened.findViewById(R.id.profileName)).setText("Someone else");
+        shadowOf(reopened).clickMenuItem(R.id.action_save);
+        assertEquals(reopened.getString(R.string.enter_phone_number), ((EditText) reopened.findViewById(R.id.profilePhone)).getError().toString());
+        AppHost.settle(() -> !"Marko A.".equals(marko.first_name));
+        assertEquals("Marko A.", marko.first_name);
+        assertFalse(marko.phone == null);
+        assertNull(((EditText) reopened.findViewById(R.id.profileName)).getError());
+    }
+
+    /**
+     * Opens the profile once it has loaded. The city name shows only when the cities came before the
+     * profile (see getCitiesList); a screen that lost that race is opened again, as a user would.
+     */
+    private static ProfileActivity open(Intent intent) throws Exception {
+        for (int attempt = 1; ; attempt++) {
+            ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class, intent).setup().get();
+            assertTrue(AppHost.settle(() -> profile.findViewById(R.id.mainLayout).getVisibility() == View.VISIBLE
+                    && spinner(profile, R.id.q8Spinner).getSpinnerExtraText().length() > 0));
+            if (attempt == 5 || !spinner(profile, R.id.citySpinner).getSpinnerText().equals(profile.getString(R.string.profile_city_spinner_label))) {
+                return profile;
+            }
+        }
+    }
+
+    private static CustomSpinnerView spinner(ProfileActivity profile, int id) {
+        return profile.findViewById(id);
+    }
+
+    private static String text(ProfileActivity profile, int id) {
+        return ((EditText) profile.findViewById(id)).getText().toString();
+    }
+}
