@@ -78,14 +78,9 @@ public class LogoutTest {
         assertTrue(header, header.contains(main.get().getString(R.string.navigation_header_bag) + "500 "));
 
         State.Customer ana = DealsBackend.state().customer(1);
-        double balance = ana.balance;
-        try {
-            ana.balance = 750;
-            main.pause().resume();
-            assertTrue(AppHost.settle(() -> AppHost.visibleText(Account.nav(main.get()).getHeaderView(0))
-                    .contains(main.get().getString(R.string.navigation_header_bag) + "750 ")));
-        } finally {
-            ana.balance = balance;
-        }
+        ana.balance = 750;
+        main.pause().resume();
+        assertTrue(AppHost.settle(() -> AppHost.visibleText(Account.nav(main.get()).getHeaderView(0))
+                .contains(main.get().getString(R.string.navigation_header_bag) + "750 ")));
     }
 }

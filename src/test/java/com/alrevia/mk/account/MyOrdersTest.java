@@ -50,33 +50,29 @@ public class MyOrdersTest {
         }
         final int total = mine;
 
-        try {
-            MyOrdersActivity orders = Robolectric.buildActivity(MyOrdersActivity.class,
-                    Account.drawer(main, R.id.nav_menu_my_orders)).setup().get();
-            StickyListHeadersListView list = orders.findViewById(R.id.myOrdersRecyclerView);
-            assertTrue(AppHost.settle(() -> list.getAdapter() != null && list.getAdapter().getCount() == state.page_size));
-            StickyOrderListAdapter adapter = (StickyOrderListAdapter) list.getAdapter();
+        MyOrdersActivity orders = Robolectric.buildActivity(MyOrdersActivity.class,
+                Account.drawer(main, R.id.nav_menu_my_orders)).setup().get();
+        StickyListHeadersListView list = orders.findViewById(R.id.myOrdersRecyclerView);
+        assertTrue(AppHost.settle(() -> list.getAdapter() != null && list.getAdapter().getCount() == state.page_size));
+        StickyOrderListAdapter adapter = (StickyOrderListAdapter) list.getAdapter();
 
-            // The newest first: the failed order leads with its code, state and a pay button.
-            View header = adapter.getHeaderView(0, null, list);
-            String text = AppHost.visibleText(header);
-            assertTrue(text, text.contains("GR-" + failed.id));
-            assertTrue(text, text.contains("Неуспешна"));
-            assertEquals(View.VISIBLE, header.findViewById(R.id.paymentButton).getVisibility());
+        // The newest first: the failed order leads with its code, state and a pay button.
+        View header = adapter.getHeaderView(0, null, list);
+        String text = AppHost.visibleText(header);
+        assertTrue(text, text.contains("GR-" + failed.id));
+        assertTrue(text, text.contains("Неуспешна"));
+        assertEquals(View.VISIBLE, header.findViewById(R.id.paymentButton).getVisibility());
 
-            // Binding the last order's header asks for the next page.
-            adapter.getHeaderView(adapter.getCount() - 1, null, list);
-            assertTrue(AppHost.settle(() -> list.getAdapter().getCount() == total));
+        // Binding the last order's header asks for the next page.
+        adapter.getHeaderView(adapter.getCount() - 1, null, list);
+        assertTrue(AppHost.settle(() -> list.getAdapter().getCount() == total));
 
-            // Paying goes through checkout?order_id to the check-order screen.
-            Account.click(header.findViewById(R.id.paymentButton));
-            assertTrue(AppHost.settle(() -> shadowOf(orders).peekNextStartedActivity() != null));
-            Intent checkOrder = shadowOf(orders).getNextStartedActivity();
-            assertEquals(ShoppingCartCheckOrderActivity.class.getName(), checkOrder.getComponent().getClassName());
-            Order order = ((ShoppingCartModel) checkOrder.getSerializableExtra("ORDER_ITEMS")).data.cart;
-            assertEquals(failed.id, order.id);
-        } finally {
-            state.orders.removeAll(added);
-        }
+        // Paying goes through checkout?order_id to the check-order screen.
+        Account.click(header.findViewById(R.id.paymentButton));
+        assertTrue(AppHost.settle(() -> shadowOf(orders).peekNextStartedActivity() != null));
+        Intent checkOrder = shadowOf(orders).getNextStartedActivity();
+        assertEquals(ShoppingCartCheckOrderActivity.class.getName(), checkOrder.getComponent().getClassName());
+        Order order = ((ShoppingCartModel) checkOrder.getSerializableExtra("ORDER_ITEMS")).data.cart;
+        assertEquals(failed.id, order.id);
     }
 }

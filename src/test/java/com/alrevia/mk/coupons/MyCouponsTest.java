@@ -120,36 +120,27 @@ public class MyCouponsTest {
         State state = DealsBackend.state();
         State.Customer marko = state.customer(2);
         int[][] bought = {{2, 0}, {4, 0}, {5, 0}, {9, 0}, {10, 0}, {12, 0}, {701, 0}, {702, 0}, {1, 101}, {3, 301}};
-        List<State.Order> added = new ArrayList<>();
         for (int[] line : bought) {
             State.Order order = state.newOrder(marko, state.deal(line[0]).company.id,
                     Collections.singletonList(state.newCartItem(line[0], line[1], 1)), false);
             order.state = "completed";
-            added.add(order);
         }
-        added.add(state.newOrder(marko, 2, Collections.singletonList(state.newCartItem(6, 601, 1)), false));
-        try {
-            MyCouponsActivity screen = Robolectric.buildActivity(MyCouponsActivity.class,
-                    new Intent(main, MyCouponsActivity.class)).setup().get();
-            // A page holds eight; scrolling near the end of the first asks for the next.
-            RecyclerView list = list(tab(screen, "available"));
-            AppHost.settle(() -> list.getAdapter().getItemCount() > 0);
-            assertEquals(8, list.getAdapter().getItemCount());
-            list.scrollBy(0, 100000);
-            AppHost.settle(() -> list.getAdapter().getItemCount() > 8);
-            List<String> rows = rows(list);
-            assertEquals(10, rows.size());
-            assertEquals("Bluetooth speaker Boom, waterproof | Red | TechPoint | 1", rows.get(0));
-            assertEquals("Smartphone X200 with 6.5\" display | Black, 128 GB | TechPoint | 1", rows.get(1));
-            assertEquals("Wireless earbuds Pro with charging case | TechPoint | 1", rows.get(9));
-            for (String row : rows) {
-                assertTrue(row, !row.contains("Scented candles"));
-            }
-        } finally {
-            for (State.Order order : added) {
-                state.orders.remove(order);
-                state.coupons.removeIf(c -> c.order_id.equals(order.id));
-            }
+        state.newOrder(marko, 2, Collections.singletonList(state.newCartItem(6, 601, 1)), false);
+        MyCouponsActivity screen = Robolectric.buildActivity(MyCouponsActivity.class,
+                new Intent(main, MyCouponsActivity.class)).setup().get();
+        // A page holds eight; scrolling near the end of the first asks for the next.
+        RecyclerView list = list(tab(screen, "available"));
+        AppHost.settle(() -> list.getAdapter().getItemCount() > 0);
+        assertEquals(8, list.getAdapter().getItemCount());
+        list.scrollBy(0, 100000);
+        AppHost.settle(() -> list.getAdapter().getItemCount() > 8);
+        List<String> rows = rows(list);
+        assertEquals(10, rows.size());
+        assertEquals("Bluetooth speaker Boom, waterproof | Red | TechPoint | 1", rows.get(0));
+        assertEquals("Smartphone X200 with 6.5\" display | Black, 128 GB | TechPoint | 1", rows.get(1));
+        assertEquals("Wireless earbuds Pro with charging case | TechPoint | 1", rows.get(9));
+        for (String row : rows) {
+            assertTrue(row, !row.contains("Scented candles"));
         }
     }
 }

@@ -23,7 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -45,93 +44,76 @@ public class WishListTest {
     public void theWishListShowsTheDealsRemovesTheSelectedAndOpensADeal() throws Exception {
         AppHost.startBackend();
         State.Customer elena = DealsBackend.state().customerByEmail("elena@example.com");
-        List<Integer> seeded = new ArrayList<>(elena.wishlist);
-        try {
-            WishListActivity screen = open("elena@example.com", "vodno2024");
-            RecyclerView list = screen.findViewById(R.id.wishList);
-            AppHost.settle(() -> list.getAdapter().getItemCount() == 3);
-            assertEquals("Wish list (3)", ((Toolbar) screen.findViewById(R.id.toolbar)).getTitle().toString());
-            List<String> rows = rows(list);
-            assertTrue(rows.get(0), rows.get(0).startsWith("Spa Vodno | Full body massage | "));
-            assertTrue(rows.get(1), rows.get(1).startsWith("Ohrid Travel | "));
-            assertTrue(rows.get(2), rows.get(2).startsWith("TechPoint | "));
+        WishListActivity screen = open("elena@example.com", "vodno2024");
+        RecyclerView list = screen.findViewById(R.id.wishList);
+        AppHost.settle(() -> list.getAdapter().getItemCount() == 3);
+        assertEquals("Wish list (3)", ((Toolbar) screen.findViewById(R.id.toolbar)).getTitle().toString());
+        List<String> rows = rows(list);
+        assertTrue(rows.get(0), rows.get(0).startsWith("Spa Vodno | Full body massage | "));
+        assertTrue(rows.get(1), rows.get(1).startsWith("Ohrid Travel | "));
+        assertTrue(rows.get(2), rows.get(2).startsWith("TechPoint | "));
 
-            // Edit: each row gets a check box; the one checked is removed, the others stay.
-            edit(screen);
-            CheckBox box = row(list, "Ohrid Travel").findViewById(R.id.item_checkbox);
-            assertEquals(View.VISIBLE, box.getVisibility());
-            box.performClick();
-            Button clear = screen.findViewById(R.id.delete_btn);
-            assertEquals("Clear (1)", clear.getText().toString());
-            clear.performClick();
-            confirm();
-            AppHost.settle(() -> list.getAdapter().getItemCount() == 2);
-            assertEquals(Arrays.asList(1, 10), elena.wishlist);
-            assertEquals("Wish list (2)", ((Toolbar) screen.findViewById(R.id.toolbar)).getTitle().toString());
-            assertFalse(rows(list).toString().contains("Ohrid Travel"));
+        // Edit: each row gets a check box; the one checked is removed, the others stay.
+        edit(screen);
+        CheckBox box = row(list, "Ohrid Travel").findViewById(R.id.item_checkbox);
+        assertEquals(View.VISIBLE, box.getVisibility());
+        box.performClick();
+        Button clear = screen.findViewById(R.id.delete_btn);
+        assertEquals("Clear (1)", clear.getText().toString());
+        clear.performClick();
+        confirm();
+        AppHost.settle(() -> list.getAdapter().getItemCount() == 2);
+        assertEquals(Arrays.asList(1, 10), elena.wishlist);
+        assertEquals("Wish list (2)", ((Toolbar) screen.findViewById(R.id.toolbar)).getTitle().toString());
+        assertFalse(rows(list).toString().contains("Ohrid Travel"));
 
-            // A row opens its deal.
-            row(list, "Spa Vodno").findViewById(R.id.mainLayout).performClick();
-            assertEquals(10, ((Deal) startedActivity(DealDetailActivity.class).getSerializableExtra("dealItem")).id);
-        } finally {
-            elena.wishlist.clear();
-            elena.wishlist.addAll(seeded);
-        }
+        // A row opens its deal.
+        row(list, "Spa Vodno").findViewById(R.id.mainLayout).performClick();
+        assertEquals(10, ((Deal) startedActivity(DealDetailActivity.class).getSerializableExtra("dealItem")).id);
     }
 
     @Test
     public void selectionsOnEveryPageAreRemovedAndAnExpiredSessionDoesNotReloadForever() throws Exception {
         AppHost.startBackend();
         State.Customer elena = DealsBackend.state().customerByEmail("elena@example.com");
-        List<Integer> seeded = new ArrayList<>(elena.wishlist);
         elena.wishlist.clear();
         elena.wishlist.addAll(Arrays.asList(1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 12));
-        try {
-            WishListActivity screen = open("elena@example.com", "vodno2024");
-            RecyclerView list = screen.findViewById(R.id.wishList);
-            AppHost.settle(() -> list.getAdapter().getItemCount() > 0);
-            list.scrollBy(0, 100000);
-            AppHost.settle(() -> list.getAdapter().getItemCount() == 11);
+        WishListActivity screen = open("elena@example.com", "vodno2024");
+        RecyclerView list = screen.findViewById(R.id.wishList);
+        AppHost.settle(() -> list.getAdapter().getItemCount() > 0);
+        list.scrollBy(0, 100000);
+        AppHost.settle(() -> list.getAdapter().getItemCount() == 11);
 
-            // Newest first: deal 12 heads the first page, deal 1 ends the second.
-            edit(screen);
-            row(list, "Haircut and styling").findViewById(R.id.item_checkbox).performClick();
-            row(list, "Smartphone").findViewById(R.id.item_checkbox).performClick();
-            assertEquals("Clear (2)", ((Button) screen.findViewById(R.id.delete_btn)).getText().toString());
-            screen.findViewById(R.id.delete_btn).performClick();
-            confirm();
-            AppHost.settle(() -> elena.wishlist.size() < 11);
-            assertEquals(Arrays.asList(2, 3, 4, 5, 6, 7, 8, 9, 10), elena.wishlist);
+        // Newest first: deal 12 heads the first page, deal 1 ends the second.
+        edit(screen);
+        row(list, "Haircut and styling").findViewById(R.id.item_checkbox).performClick();
+        row(list, "Smartphone").findViewById(R.id.item_checkbox).performClick();
+        assertEquals("Clear (2)", ((Button) screen.findViewById(R.id.delete_btn)).getText().toString());
+        screen.findViewById(R.id.delete_btn).performClick();
+        confirm();
+        AppHost.settle(() -> elena.wishlist.size() < 11);
+        assertEquals(Arrays.asList(2, 3, 4, 5, 6, 7, 8, 9, 10), elena.wishlist);
 
-            // The session ends on the server: the reload shows why once and stops.
-            AppHost.settle(() -> list.getAdapter().getItemCount() > 0);
-            DealsBackend.state().tokens.values().removeIf(id -> id == elena.id);
-            screen.onRefresh();
-            GrouperRefreshView refresh = screen.findViewById(R.id.refreshLayout);
-            assertTrue(AppHost.settle(() -> !refresh.isRefreshing()));
-            assertEquals("Your session has expired, please sign in again.", ShadowToast.getTextOfLatestToast());
-        } finally {
-            elena.wishlist.clear();
-            elena.wishlist.addAll(seeded);
-        }
+        // The session ends on the server: the reload shows why once and stops.
+        AppHost.settle(() -> list.getAdapter().getItemCount() > 0);
+        DealsBackend.state().tokens.values().removeIf(id -> id == elena.id);
+        screen.onRefresh();
+        GrouperRefreshView refresh = screen.findViewById(R.id.refreshLayout);
+        assertTrue(AppHost.settle(() -> !refresh.isRefreshing()));
+        assertEquals("Your session has expired, please sign in again.", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void anEmptyWishListShowsItsEmptyState() throws Exception {
         AppHost.startBackend();
         State.Customer elena = DealsBackend.state().customerByEmail("elena@example.com");
-        List<Integer> seeded = new ArrayList<>(elena.wishlist);
         elena.wishlist.clear();
-        try {
-            WishListActivity screen = open("elena@example.com", "vodno2024");
-            View empty = screen.findViewById(R.id.emptyView);
-            AppHost.settle(() -> empty.getVisibility() == View.VISIBLE);
-            assertEquals("Your wish list is empty.", texts(empty));
-            assertEquals(View.GONE, screen.findViewById(R.id.wishList).getVisibility());
-            assertEquals("Wish list (0)", ((Toolbar) screen.findViewById(R.id.toolbar)).getTitle().toString());
-        } finally {
-            elena.wishlist.addAll(seeded);
-        }
+        WishListActivity screen = open("elena@example.com", "vodno2024");
+        View empty = screen.findViewById(R.id.emptyView);
+        AppHost.settle(() -> empty.getVisibility() == View.VISIBLE);
+        assertEquals("Your wish list is empty.", texts(empty));
+        assertEquals(View.GONE, screen.findViewById(R.id.wishList).getVisibility());
+        assertEquals("Wish list (0)", ((Toolbar) screen.findViewById(R.id.toolbar)).getTitle().toString());
     }
 
     private static WishListActivity open(String email, String password) throws Exception {

@@ -126,31 +126,26 @@ public class DrawerTest {
         assertEquals(View.GONE, main.findViewById(R.id.cart_badge).getVisibility());
         assertEquals(cart, nav.getMenu().findItem(R.id.nav_menu_shopping_cart).getTitle().toString());
 
-        try {
-            State.CartItem item = new State.CartItem();
-            item.uuid = "home-badge";
-            item.deal_id = 2;
-            item.quantity = 150;
-            marko.cart.add(item);
-            marko.wishlist.add(1);
-            marko.wishlist.add(7);
-            home.pause().stop().restart().start().resume();
-            assertTrue(AppHost.settle(() -> (cart + " (99)").equals(nav.getMenu().findItem(R.id.nav_menu_shopping_cart).getTitle().toString())
-                    && (wishes + " (2)").equals(nav.getMenu().findItem(R.id.nav_menu_favourites).getTitle().toString())
-                    && main.findViewById(R.id.cart_badge) != null && main.findViewById(R.id.cart_badge).isShown()));
-            assertEquals("99", ((TextView) main.findViewById(R.id.cart_badge)).getText().toString());
+        State.CartItem item = new State.CartItem();
+        item.uuid = "home-badge";
+        item.deal_id = 2;
+        item.quantity = 150;
+        marko.cart.add(item);
+        marko.wishlist.add(1);
+        marko.wishlist.add(7);
+        home.pause().stop().restart().start().resume();
+        assertTrue(AppHost.settle(() -> (cart + " (99)").equals(nav.getMenu().findItem(R.id.nav_menu_shopping_cart).getTitle().toString())
+                && (wishes + " (2)").equals(nav.getMenu().findItem(R.id.nav_menu_favourites).getTitle().toString())
+                && main.findViewById(R.id.cart_badge) != null && main.findViewById(R.id.cart_badge).isShown()));
+        assertEquals("99", ((TextView) main.findViewById(R.id.cart_badge)).getText().toString());
 
-            marko.cart.clear();
-            marko.wishlist.clear();
-            home.pause().stop().restart().start().resume();
-            assertTrue(AppHost.settle(() -> cart.equals(nav.getMenu().findItem(R.id.nav_menu_shopping_cart).getTitle().toString())
-                    && wishes.equals(nav.getMenu().findItem(R.id.nav_menu_favourites).getTitle().toString())));
-            Home.idle(300);
-            assertEquals(View.GONE, main.findViewById(R.id.cart_badge).getVisibility());
-        } finally {
-            marko.cart.clear();
-            marko.wishlist.clear();
-        }
+        marko.cart.clear();
+        marko.wishlist.clear();
+        home.pause().stop().restart().start().resume();
+        assertTrue(AppHost.settle(() -> cart.equals(nav.getMenu().findItem(R.id.nav_menu_shopping_cart).getTitle().toString())
+                && wishes.equals(nav.getMenu().findItem(R.id.nav_menu_favourites).getTitle().toString())));
+        Home.idle(300);
+        assertEquals(View.GONE, main.findViewById(R.id.cart_badge).getVisibility());
     }
 
     private static ActivityController<MainActivity> loggedInHome(String email, String password) throws Exception {

@@ -57,14 +57,10 @@ public class TabDealsTest {
         assertEquals(View.GONE, tab.getView().findViewById(R.id.progress_bar_wrapper).getVisibility());
 
         final String name = first.name;
-        try {
-            first.name = name + " (renewed)";
-            tab.onRefresh();
-            assertTrue(AppHost.settle(() -> Home.deals(tab).getList().size() == page
-                    && AppHost.visibleText(Home.list(tab)).contains(name + " (renewed)")));
-            assertEquals(Home.backendIds(all.query_string, null, 0, page), Home.ids(Home.deals(tab).getList()));
-        } finally {
-            first.name = name;
-        }
+        first.name = name + " (renewed)";
+        tab.onRefresh();
+        assertTrue(AppHost.settle(() -> Home.deals(tab).getList().size() == page
+                && AppHost.visibleText(Home.list(tab)).contains(name + " (renewed)")));
+        assertEquals(Home.backendIds(all.query_string, null, 0, page), Home.ids(Home.deals(tab).getList()));
     }
 }
