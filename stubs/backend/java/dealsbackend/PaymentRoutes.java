@@ -48,13 +48,13 @@ final class PaymentRoutes {
         route("POST", "api/v3/payment/halk/fail", r -> failed(r, first(r.form(), "oid")));
     }
 
-    /** The methods enabled in apps (PaymentData) for one of the customer's unpaid orders. */
+    /** The methods enabled in apps (PaymentData) for one of the customer's unpaid orders and its company. */
     static Reply gateways(Request r) {
         Customer customer = r.requireCustomer();
         Order order = CartRoutes.orders(r, customer, arr(r.param("order_id"))).get(0);
         JsonArray list = new JsonArray();
         for (PaymentMethod m : r.state.payment_methods) {
-            if (!m.is_enabled_in_apps) continue;
+            if (!m.is_enabled_in_apps || m.company_ids != null && !m.company_ids.contains(order.company_id)) continue;
             String endpoint = "halkbank".equals(m.code) ? r.base() + "/servlet/est3Dgate"
                     : "pro_credit".equals(m.code) ? r.base() + "/api/v3/payment/pro-credit/create-order" : null;
             list.add(obj("method", obj("id", m.id, "name", m.name, "code", m.code, "config", null,

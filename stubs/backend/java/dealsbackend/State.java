@@ -366,6 +366,8 @@ public class State {
         public String code;
         public String name;
         public boolean is_enabled_in_apps = true;
+        /** The companies whose orders it is offered for (the bank that takes their cards); null for all. */
+        public List<Integer> company_ids;
     }
 
     public static class Customer {

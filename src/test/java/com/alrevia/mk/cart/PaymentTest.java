@@ -108,25 +108,18 @@ public class PaymentTest {
 
     @Test
     public void proCreditAndMonriAnswerUnpaidAndTheWalletRefusesAShortBalance() throws Exception {
-        State.PaymentMethod halk = CartFlow.state().payment_methods.get(0);
-        State.PaymentMethod proCredit = CartFlow.state().payment_methods.get(1);
-        halk.is_enabled_in_apps = false;
-        proCredit.is_enabled_in_apps = true;
-        try {
-            ShoppingCartCheckOrderActivity check = CartFlow.checkOrder(new int[]{2, 0, 1});
-            assertEquals("Card (ProCredit Bank)", ((android.widget.TextView) check.findViewById(R.id.pay_card_radio)).getText().toString());
-            check.findViewById(R.id.continue_button).performClick();
-            CheckoutRememberedActivity pay = CartFlow.next(CheckoutRememberedActivity.class);
-            final WebView web = pay.findViewById(R.id.web_view);
-            CartFlow.settle(() -> shadowOf(web).getLastLoadedUrl() != null);
-            String page = Browser.load(shadowOf(web).getLastLoadedUrl(), null);
-            Browser.submitForm(web, shadowOf(web).getWebViewClient(), page);
-            assertEquals("fail_halk", CartFlow.nextIntent(SuccessActivity.class).getStringExtra("result"));
-            assertEquals("failed", latestOrder().state);
-        } finally {
-            halk.is_enabled_in_apps = true;
-            proCredit.is_enabled_in_apps = false;
-        }
+        // Casa Bella's cards go through ProCredit.
+        ShoppingCartCheckOrderActivity proCredit = CartFlow.checkOrder(new int[]{6, 601, 1});
+        assertEquals("Card (ProCredit Bank)", ((android.widget.TextView) proCredit.findViewById(R.id.pay_card_radio)).getText().toString());
+        proCredit.findViewById(R.id.continue_button).performClick();
+        CheckoutRememberedActivity pay = CartFlow.next(CheckoutRememberedActivity.class);
+        final WebView web = pay.findViewById(R.id.web_view);
+        CartFlow.settle(() -> shadowOf(web).getLastLoadedUrl() != null);
+        String page = Browser.load(shadowOf(web).getLastLoadedUrl(), null);
+        Browser.submitForm(web, shadowOf(web).getWebViewClient(), page);
+        assertEquals("fail_halk", CartFlow.nextIntent(SuccessActivity.class).getStringExtra("result"));
+        assertEquals("failed", latestOrder().state);
+        assertEquals("pro_credit", latestOrder().payment_method);
 
         // Monri declines the card entered (not remembered) for the order.
         PreferenceUtil.deleteCard(null);
