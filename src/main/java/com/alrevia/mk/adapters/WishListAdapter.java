@@ -155,7 +155,7 @@ public class WishListAdapter extends RecyclerView.Adapter<WishListAdapter.ViewHo
         holder.itemPriceView.setText(context.getString(R.string.price_text, NumberFormat.getNumberInstance(Locale.US).format(model.original_price)));
         holder.itemPriceView.setPaintFlags(holder.itemPriceView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         // Deals with sub-deals get the "from" text before the discounted price.
-        holder.itemDiscountedPriceView.setText(model.is_subdeal_available ? context.getString(R.string.from) + context.getString(R.string.price_text, NumberFormat.getNumberInstance(Locale.US).format(model.discounted_price)) : context.getString(R.string.price_text, NumberFormat.getNumberInstance(Locale.US).format(model.discounted_price)));
+        holder.itemDiscountedPriceView.setText(model.is_subdeal_available ? context.getString(R.string.from) + " " + context.getString(R.string.price_text, NumberFormat.getNumberInstance(Locale.US).format(model.discounted_price)) : context.getString(R.string.price_text, NumberFormat.getNumberInstance(Locale.US).format(model.discounted_price)));
 
         holder.itemPriceView.setVisibility(View.VISIBLE);
 

@@ -35,7 +35,7 @@ import com.alrevia.mk.modules.search.SearchActivity;
 import com.alrevia.mk.util.AppUtil;
 import com.alrevia.mk.util.HttpUtil;
 
-import java.text.DateFormat;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -741,7 +741,7 @@ public class SectionLocationView extends LinearLayout {
 
     /**
      * Computes today's opening and closing times for the location, plus the current time as
-     * "HH:mm"-like text.
+     * "HH:mm" text.
      */
     public void getWorkingTimes(CompanyLocation locationMain) {
 
@@ -749,12 +749,7 @@ public class SectionLocationView extends LinearLayout {
         // matter when no entry matches today.
         opens = getDayAndWorkingHours(locationMain.working_hours, opens, closes, true);
         closes = getDayAndWorkingHours(locationMain.working_hours, opens, closes, false);
-        currentDateTimeString = DateFormat.getTimeInstance(DateFormat.SHORT).format(new Date());
-        // Short time format in the default locale can give "9:05"; padding to "09:05" keeps the
-        // fixed substring offsets in stringToDate valid.
-        if (currentDateTimeString.length() == 4) {
-            currentDateTimeString = "0" + currentDateTimeString;
-        }
+        currentDateTimeString = new SimpleDateFormat("HH:mm", Locale.US).format(new Date());
     }
 
     /**

@@ -85,6 +85,8 @@ public class CartTest {
         shadowOf(cart).receiveResult(shipping, shadowOf(types).getResultCode(), shadowOf(types).getResultIntent());
         CartFlow.settle(() -> CartFlow.text(cart).contains("Express delivery (300 MKD)"));
         assertTrue(CartFlow.text(cart).contains("Express delivery (300 MKD)"));
+        // The express delivery is counted right after the pick, as after a reload.
+        assertEquals("7,270 MKD", CartFlow.textOf(cart, R.id.paymentTotalTextView));
 
         CartFlow.inRow(cart, "Red", R.id.trash).performClick();
         CartFlow.settle(() -> !CartFlow.text(cart).contains("Red"));

@@ -51,6 +51,7 @@ public class WishListTest {
         List<String> rows = rows(list);
         assertTrue(rows.get(0), rows.get(0).startsWith("Spa Vodno | Full body massage | "));
         assertTrue(rows.get(1), rows.get(1).startsWith("Ohrid Travel | "));
+        assertTrue(rows.get(1), rows.get(1).endsWith(" | From 19,900 MKD"));
         assertTrue(rows.get(2), rows.get(2).startsWith("TechPoint | "));
 
         // Edit: each row gets a check box; the one checked is removed, the others stay.

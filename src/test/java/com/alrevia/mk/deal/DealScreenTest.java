@@ -29,7 +29,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.time.ZoneOffset;
 import java.util.Collections;
+import java.util.TimeZone;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -147,6 +149,24 @@ public class DealScreenTest {
         int techPoint = DealScreens.backend().find(Collections.singletonMap("company", Collections.singletonList("1"))).size();
         assertTrue(DealScreens.settle(() -> DealScreens.text(search.getWindow().getDecorView(), techPoint + " results") != null));
         assertNotNull(DealScreens.text(search.getWindow().getDecorView(), "Smartphone X200 with 6.5\" display"));
+    }
+
+    @Test
+    public void theOpeningHoursReadTheTimeOfDayIn24Hours() throws Exception {
+        // The device's time zone puts its time of day at 18:30, "6:30 PM" in en_US's own format,
+        // inside Spa Vodno's hours of 10:00 to 22:00.
+        TimeZone zone = TimeZone.getDefault();
+        int minutes = (int) (System.currentTimeMillis() / 60000 % 1440);
+        TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofTotalSeconds(((18 * 60 + 30 - minutes + 720) % 1440 - 720) * 60)));
+        try {
+            DealDetailActivity massage = DealScreens.openPushed("10");
+            TextView hours = massage.findViewById(R.id.itemContactHours);
+            assertTrue(DealScreens.settle(() -> hours.getText().toString().endsWith("10:00h - 22:00h")));
+            assertEquals("Open now : 10:00h - 22:00h", hours.getText().toString());
+            assertEquals(massage.getResources().getColor(R.color.grouper_green), hours.getCurrentTextColor());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test

@@ -11,7 +11,9 @@ import com.alrevia.mk.components.SelectView;
 import com.alrevia.mk.dialogs.SortDialogFragment;
 import com.alrevia.mk.models.shoppingcart.ShoppingCartDealItem;
 import com.alrevia.mk.models.shoppingcart.ShoppingCartModel;
+import com.alrevia.mk.models.variants.Variant;
 import com.alrevia.mk.modules.deal.DealDetailActivity;
+import com.alrevia.mk.modules.gift.SendGiftActivity;
 import com.alrevia.mk.modules.search.VariantsListActivity;
 import com.alrevia.mk.modules.shoppingcart.ShoppingCartCheckOrderActivity;
 
@@ -54,7 +56,7 @@ public class VariantsTest {
     }
 
     @Test
-    public void labelsAndRadioPickOnThePageAndBuyTheChosenVariant() throws Exception {
+    public void labelsAndRadioPickOnThePageAndBuyOrGiftTheChosenVariant() throws Exception {
         DealDetailActivity speaker = DealScreens.openPushed("3");
         AppHost.logIn("ana@example.com", "grouper2024");
         DealScreens.tap(speaker.findViewById(R.id.btnItemBuy));
@@ -70,6 +72,10 @@ public class VariantsTest {
 
         DealDetailActivity candles = DealScreens.openPushed("6");
         DealScreens.click(candles.itemVariantsView, "Lavender");
+        DealScreens.click(candles.getWindow().getDecorView(), "Gift");
+        Intent gift = DealScreens.next(candles, SendGiftActivity.class);
+        assertNotNull(gift);
+        assertEquals(602, ((Variant) gift.getSerializableExtra("variant")).id);
         DealScreens.tap(candles.findViewById(R.id.btnItemBuy));
         bought = order(candles);
         assertEquals(602, bought.variant.id);
@@ -117,6 +123,8 @@ public class VariantsTest {
         DealScreens.tap(dialog(list).findViewById(R.id.btnItemBuy));
         ShoppingCartDealItem bought = order(list);
         assertEquals(1403, bought.variant.id);
+        // The new dialog's quantity, not the last one's.
+        assertEquals(1, bought.quantity);
     }
 
     /** The shown variant dialog's view. */

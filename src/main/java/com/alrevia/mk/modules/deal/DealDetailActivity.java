@@ -1178,8 +1178,7 @@ public class DealDetailActivity extends BaseActivity implements
             startActivity(intent);
         } else {
             // For select and modal templates, a gift-mode selection dialog always opens, even if a
-            // variant is already chosen. Other templates need at least one option picked on the
-            // page.
+            // variant is already chosen. Other templates need a variant chosen on the page.
             if (itemModel.variants_count > 0) {
                 if (itemModel.variant_template.code == DialogType.select) {
                     SortDialogFragment sortDialogFragment = new SortDialogFragment();
@@ -1192,7 +1191,7 @@ public class DealDetailActivity extends BaseActivity implements
                     sortDialogFragment.giftSortPopUp = true;
                     AppUtil.showDialogFragment(this, DialogType.select, sortDialogFragment);
                 } else {
-                    if (selectedViews == null || selectedViews.isEmpty()) {
+                    if (variant == null) {
                         Toast.makeText(this, getString(R.string.choose_option), Toast.LENGTH_SHORT).show();
                     } else {
                         giftIntent();
@@ -1605,8 +1604,7 @@ public class DealDetailActivity extends BaseActivity implements
     }
 
     /**
-     * This is set by onVariantSelected and checked by the gift flow for templates other than
-     * select and modal.
+     * This is set by onVariantSelected.
      */
     public ArrayList<Options> selectedViews;
 

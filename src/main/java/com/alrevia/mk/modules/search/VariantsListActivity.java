@@ -124,6 +124,7 @@ public class VariantsListActivity extends BaseActivity {
                     // Kept in a public field so the dialog opened above can tell which row was
                     // tapped.
                     positionOfVariant = position;
+                    quntityChange = 1;
 
                 }
             },true);

@@ -707,8 +707,8 @@ public class ShoppingCartActivity extends BaseActivity {
 
     /**
      * Rebuilds shippingPriceSum from zero, so calling it again never counts a shipping price
-     * twice. Only shipping types with a non-empty threshold have their countPrice and freeShipping
-     * reset here; the others keep the flags already set.
+     * twice. Shipping types without a threshold are counted when selected; only those with a
+     * non-empty threshold have their freeShipping reset here.
      */
     public void checkTreshold() {
         shippingPriceSum = 0;
@@ -718,6 +718,7 @@ public class ShoppingCartActivity extends BaseActivity {
             Order order = shoppingCartModel.data.cartItems.get(i);
             for (int j = 0; j < order.company.shipping_types.size(); j++) {
                 ShippingTypes sh = order.company.shipping_types.get(j);
+                sh.countPrice = sh.selected;
                 if (sh.threshold != null && !sh.threshold.isEmpty()) {
                     int priceSum = 0;
                     // Every pass overwrites countPrice and freeShipping, so the last pass decides,
