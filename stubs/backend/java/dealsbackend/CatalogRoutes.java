@@ -56,6 +56,7 @@ final class CatalogRoutes {
         route("GET", "api/v3/product/variant/options/{deal_id}", CatalogRoutes::variantOptions);
         route("GET", "api/v3/product/{id}/subproducts", CatalogRoutes::subDeals);
         route("GET", "img/{name}", CatalogRoutes::image);
+        route("GET", "deal_categories/all_products/format:json", CatalogRoutes::allDeals);
     }
 
     /** The tabs (DynamicTabs) with their headers, counts and the categories under each tab's root. */
@@ -102,6 +103,15 @@ final class CatalogRoutes {
         }
         return Reply.data(obj("items", items, "total", deals.size(), "count", items.size(),
                 "offset", end < deals.size() ? end : null, "messages", arr()));
+    }
+
+    /** Every listed deal as a DealModel (RestConstants.ALL_DEALS). */
+    static Reply allDeals(Request r) {
+        JsonArray deals = new JsonArray();
+        for (Deal d : r.state.find(new HashMap<>())) {
+            deals.add(Render.dealModel(r, d));
+        }
+        return Reply.data(deals);
     }
 
     /**

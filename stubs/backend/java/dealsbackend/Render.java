@@ -10,6 +10,7 @@ import com.google.gson.JsonObject;
 
 import java.time.DayOfWeek;
 import java.time.LocalDateTime;
+import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 import java.time.format.TextStyle;
 import java.util.ArrayList;
@@ -84,6 +85,27 @@ public final class Render {
                 "deal_user_count", d.deal_user_count, "free_shipping", d.free_shipping,
                 "is_subdeal_available", !d.sub_deals.isEmpty(),
                 "has_variants", !d.variants.isEmpty(), "variants_count", d.variants.size());
+    }
+
+    /**
+     * A deal of the all-deals list (models.DealModel): the dates also as Dates (ISO 8601 with the
+     * offset, which Gson reads), the company's first location, the gift tags comma-separated.
+     */
+    public static JsonObject dealModel(Request r, Deal d) {
+        List<String> images = images(r, d);
+        Location l = d.company.locations.isEmpty() ? null : d.company.locations.get(0);
+        return obj("id", d.id, "title", d.name, "price", d.discounted_price, "originalPrice", d.original_price,
+                "discountPercent", d.discountPercentage(), "imagePath", images.isEmpty() ? null : images.get(0),
+                "companyName", d.company.name, "categoryId", d.cat.id, "categoryName", d.cat.name,
+                "featured", d.featured, "type", d.type, "tags", String.join(",", d.tags), "slug", d.slug,
+                "kupeni", d.deal_user_count, "dealViewCount", d.total_impressions,
+                "startDateString", d.start.format(DATE), "endDateString", d.end.format(DATE),
+                "startDate", iso(d.start), "endDate", iso(d.end),
+                "latitude", l == null ? null : String.valueOf(l.lat), "longitude", l == null ? null : String.valueOf(l.lng));
+    }
+
+    private static String iso(LocalDateTime time) {
+        return time.atZone(ZoneId.systemDefault()).format(DateTimeFormatter.ISO_OFFSET_DATE_TIME);
     }
 
     /** A whole deal (models.deals.Deal); is_wished for the given customer, who may be null. */

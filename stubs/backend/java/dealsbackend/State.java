@@ -176,6 +176,10 @@ public class State {
         public int limited_time;
         public boolean has_reservations;
         public String badge;
+        /** The all-deals list's DealModel fields: 1 for a recommended deal, 3 for a trip (type), the gift tags. */
+        public int featured;
+        public int type;
+        public List<String> tags = new ArrayList<>();
         public List<String> images = new ArrayList<>();
         public List<Option> options = new ArrayList<>();
         public List<Variant> variants = new ArrayList<>();

@@ -1,22 +1,33 @@
 package com.alrevia.mk.cart;
 
+import android.app.DialogFragment;
 import android.content.Intent;
+import android.widget.Button;
 import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.Spinner;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.alrevia.mk.AppHost;
 import com.alrevia.mk.R;
+import com.alrevia.mk.adapters.GiftOptionsAdapter;
 import com.alrevia.mk.components.IconEditView;
 import com.alrevia.mk.components.ToggleLabelView;
+import com.alrevia.mk.dialogs.SortDialogFragment;
 import com.alrevia.mk.models.PaymentInfoRequestModel;
 import com.alrevia.mk.modules.checkout.CheckoutRememberedActivity;
 import com.alrevia.mk.modules.deal.DealDetailActivity;
+import com.alrevia.mk.modules.gift.FilterGiftsActivity;
 import com.alrevia.mk.modules.gift.SendGiftActivity;
 import com.alrevia.mk.modules.main.activities.MainActivity;
 import com.alrevia.mk.modules.main.fragments.GiftOptionsFragment;
 import com.alrevia.mk.modules.payment.SuccessActivity;
 import com.alrevia.mk.modules.shoppingcart.ShoppingCartCheckOrderActivity;
+import com.alrevia.mk.trips.TripsDateFilterTest;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
@@ -24,6 +35,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Set;
 
 import dealsbackend.State;
 
@@ -103,11 +122,16 @@ public class GiftTest {
         assertTrue(gift.isFinishing() && check.isFinishing());
     }
 
+    /**
+     * The gift finder is a tab of the main screen offering the tags of the backend's deals and the
+     * price steps; its button opens FilterGiftsActivity listing the (recommended) deals with the
+     * tag under the price, which its sort reorders.
+     */
     @Test
-    public void theGiftFinderIsATabOfTheMainScreen() throws Exception {
+    public void theGiftFinderListsTheDealsOfATagUnderAPrice() throws Exception {
         MainActivity main = AppHost.startApp().get();
         final TabLayout tabs = main.findViewById(R.id.tabs);
-        CartFlow.settle(() -> tabs.getTabCount() > 1);
+        CartFlow.settle(() -> tabs.getTabCount() == CartFlow.state().tabs.size() + 3);
         int position = -1;
         for (int i = 0; i < tabs.getTabCount(); i++) {
             if (main.getString(R.string.gifts).contentEquals(tabs.getTabAt(i).getText())) position = i;
@@ -116,7 +140,47 @@ public class GiftTest {
         tabs.getTabAt(position).select();
         CartFlow.settle(() -> true);
         ViewPager pager = main.findViewById(R.id.viewpager);
-        assertTrue(pager.getAdapter().instantiateItem(pager, position) instanceof GiftOptionsFragment);
-        assertTrue(main.findViewById(R.id.giftButton).isShown());
+        Fragment finder = (Fragment) pager.getAdapter().instantiateItem(pager, position);
+        assertTrue(finder instanceof GiftOptionsFragment);
+        Button button = finder.getView().findViewById(R.id.giftButton);
+        assertTrue(CartFlow.settle(() -> button.isShown() && button.isEnabled()));
+
+        Set<String> tags = new LinkedHashSet<>();
+        for (State.Deal d : CartFlow.state().find(new HashMap<>())) {
+            tags.addAll(d.tags);
+        }
+        Spinner forWhom = finder.getView().findViewById(R.id.giftForSpinner);
+        Spinner prices = finder.getView().findViewById(R.id.giftPriceSpinner);
+        assertEquals(new ArrayList<>(tags), ((GiftOptionsAdapter) forWhom.getAdapter()).getArray());
+        assertEquals(Arrays.asList(main.getResources().getStringArray(R.array.gift_prices)), ((GiftOptionsAdapter) prices.getAdapter()).getArray());
+        String tag = "For her";
+        int price = 3000;
+        forWhom.setSelection(new ArrayList<>(tags).indexOf(tag));
+        prices.setSelection(((GiftOptionsAdapter) prices.getAdapter()).getArray().indexOf(String.valueOf(price)));
+        button.performClick();
+
+        FilterGiftsActivity gifts = CartFlow.next(FilterGiftsActivity.class);
+        List<State.Deal> expected = new ArrayList<>();
+        for (State.Deal d : CartFlow.state().find(new HashMap<>())) {
+            if (d.tags.contains(tag) && d.discounted_price <= price && d.featured == 1) expected.add(d);
+        }
+        assertTrue(expected.size() > 1);
+        Fragment page = ((FragmentStatePagerAdapter) ((ViewPager) gifts.findViewById(R.id.viewpager)).getAdapter()).getItem(0);
+        assertTrue(CartFlow.settle(() -> page.getView() != null && TripsDateFilterTest.shown(page).equals(ids(expected))));
+
+        gifts.findViewById(R.id.fab).performClick();
+        CartFlow.settle(() -> true);
+        RadioGroup sorts = ((DialogFragment) gifts.getFragmentManager().findFragmentByTag(SortDialogFragment.TAG)).getDialog().findViewById(R.id.radio_group);
+        for (int i = 0; i < sorts.getChildCount(); i++) {
+            if ("Highest price".equals(((RadioButton) sorts.getChildAt(i)).getText().toString())) sorts.getChildAt(i).performClick();
+        }
+        expected.sort(Comparator.comparingDouble((State.Deal d) -> -d.discounted_price));
+        assertTrue(CartFlow.settle(() -> TripsDateFilterTest.shown(page).equals(ids(expected))));
+    }
+
+    private static List<Integer> ids(List<State.Deal> deals) {
+        List<Integer> ids = new ArrayList<>();
+        for (State.Deal d : deals) ids.add(d.id);
+        return ids;
     }
 }

@@ -1,19 +1,24 @@
 package com.alrevia.mk.trips;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.alrevia.mk.AppHost;
 import com.alrevia.mk.R;
 import com.alrevia.mk.prereservation.PreReservationTest;
-import com.alrevia.mk.events.deals.PopulateDealsEvent;
+import com.alrevia.mk.adapters.MainDealsAdapter;
+import com.alrevia.mk.models.CategoryModel;
 import com.alrevia.mk.models.DealModel;
 import com.alrevia.mk.modules.calendar.CalendarActivity;
+import com.alrevia.mk.modules.deal.DealDetailActivity;
 import com.alrevia.mk.modules.main.activities.MainActivity;
 import com.alrevia.mk.modules.main.fragments.TripsFragment;
 import com.google.android.material.tabs.TabLayout;
@@ -25,10 +30,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
+
+import dealsbackend.DealsBackend;
+import dealsbackend.State;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -37,41 +48,80 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class TripsDateFilterTest {
 
+    /**
+     * The Trips page lists the backend's trips; a date range from the calendar narrows them to
+     * the trips running in it and removing it restores them; the category spinner narrows them
+     * to one category; a tile opens its trip.
+     */
     @Test
     public void startAndEndDatesFilterTheTrips() throws Exception {
         MainActivity main = AppHost.startApp().get();
         TabLayout tabs = main.findViewById(R.id.tabs);
         ViewPager pager = main.findViewById(R.id.viewpager);
-        final TabLayout.Tab[] tripsTab = {null};
-        assertTrue(AppHost.settle(() -> (tripsTab[0] = tab(tabs, main.getString(R.string.trips))) != null && tabs.getTabCount() > 2));
-        tripsTab[0].select();
-        AppHost.settle(() -> pager.getCurrentItem() == tripsTab[0].getPosition());
+        // The backend's tabs, then Recommended deals, Trips and Gifts.
+        assertTrue(AppHost.settle(() -> tabs.getTabCount() == DealsBackend.state().tabs.size() + 3));
+        TabLayout.Tab tripsTab = tab(tabs, main.getString(R.string.trips));
+        tripsTab.select();
+        AppHost.settle(() -> pager.getCurrentItem() == tripsTab.getPosition());
         TripsFragment trips = (TripsFragment) ((androidx.fragment.app.FragmentStatePagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem());
 
-        // Nothing in the app makes DealModel lists any more (BaseFragment.getList gives an empty
-        // one and no event bus posts PopulateDealsEvent), so the trips come in through that entry.
-        trips.onEvent(new PopulateDealsEvent(list(
-                trip(1, "Ohrid weekend", 2, 4),
-                trip(2, "Thassos week", 10, 17),
-                trip(3, "Vienna autumn", 30, 33),
-                trip(4, "Year in Ksamil", -5, 60))));
-        RecyclerView grid = trips.getView().findViewById(R.id.recycleView);
-        assertEquals(4, grid.getAdapter().getItemCount());
+        // The backend's trips, and those running some time from day 12 to day 20.
+        List<Integer> tripIds = new ArrayList<>();
+        List<Integer> inRange = new ArrayList<>();
+        State.Deal last = null;
+        for (State.Deal d : DealsBackend.state().find(new HashMap<>())) {
+            if (d.type != 3) continue;
+            tripIds.add(d.id);
+            last = d;
+            if (d.end.toLocalDate().isAfter(LocalDate.now().plusDays(12)) && d.start.toLocalDate().isBefore(LocalDate.now().plusDays(20))) {
+                inRange.add(d.id);
+            }
+        }
+        assertTrue(inRange.size() > 0 && inRange.size() < tripIds.size());
+        assertTrue(AppHost.settle(() -> trips.getView() != null && shown(trips).equals(tripIds)));
 
         click(trips.getView().findViewById(R.id.calendarButton));
         ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(CalendarActivity.class.getName(), started.intent.getComponent().getClassName());
         CalendarActivity calendar = Robolectric.buildActivity(CalendarActivity.class, started.intent).setup().get();
-        tapDay(calendar, days(9));
         tapDay(calendar, days(12));
+        tapDay(calendar, days(20));
         click(calendar.findViewById(R.id.calendarFab));
         shadowOf(main).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(calendar).getResultIntent());
 
-        assertTrue(AppHost.settle(() -> grid.getAdapter().getItemCount() == 2));
+        assertTrue(AppHost.settle(() -> shown(trips).equals(inRange)));
         assertTrue(trips.getView().findViewById(R.id.removeDateFilterButton).isShown());
         click(trips.getView().findViewById(R.id.removeDateFilterButton));
-        assertEquals(4, grid.getAdapter().getItemCount());
+        assertEquals(tripIds, shown(trips));
         assertEquals(main.getString(R.string.calendar_button_text), ((TextView) trips.getView().findViewById(R.id.calendarButton)).getText().toString());
+
+        final int lastId = last.id;
+        Spinner categories = trips.getView().findViewById(R.id.trips_categories);
+        for (int i = 0; i < categories.getCount(); i++) {
+            if (((CategoryModel) categories.getItemAtPosition(i)).getCategoryId() == last.cat.id) {
+                categories.setSelection(i);
+            }
+        }
+        assertTrue(AppHost.settle(() -> shown(trips).equals(Collections.singletonList(lastId))));
+
+        RecyclerView grid = trips.getView().findViewById(R.id.recycleView);
+        assertTrue(AppHost.settle(() -> grid.findViewHolderForAdapterPosition(0) != null));
+        click(grid.findViewHolderForAdapterPosition(0).itemView);
+        Intent deal = shadowOf(main).getNextStartedActivity();
+        assertEquals(DealDetailActivity.class.getName(), deal.getComponent().getClassName());
+        assertEquals(lastId, deal.getIntExtra("gcm_deal_id", 0));
+    }
+
+    /** The ids of the deals a Recommended deals or Trips page's grid shows. */
+    public static List<Integer> shown(Fragment page) {
+        RecyclerView grid = page.getView().findViewById(R.id.recycleView);
+        List<Integer> ids = new ArrayList<>();
+        if (grid.getAdapter() != null) {
+            for (DealModel d : ((MainDealsAdapter) grid.getAdapter()).getList()) {
+                ids.add(d.getId());
+            }
+        }
+        return ids;
     }
 
     static TabLayout.Tab tab(TabLayout tabs, String title) {
@@ -79,18 +129,6 @@ public class TripsDateFilterTest {
             if (title.contentEquals(tabs.getTabAt(i).getText())) return tabs.getTabAt(i);
         }
         return null;
-    }
-
-    static List<DealModel> list(DealModel... deals) {
-        List<DealModel> list = new ArrayList<>();
-        for (DealModel d : deals) list.add(d);
-        return list;
-    }
-
-    /** A trip (section 3) running from the given number of days from today to the other. */
-    static DealModel trip(int id, String title, int fromDay, int toDay) {
-        return new DealModel(id, title, 20000, 15000, title, null, 25, 0, 0, 0, null, null, 3, 7, "Summer", "",
-                id, 0, days(fromDay), days(toDay), null, null, false, "", "trip-" + id, "0", "0", "1", 0, "", "");
     }
 
     static Date days(int fromToday) {

@@ -5,11 +5,12 @@ import android.os.Bundle;
 import androidx.fragment.app.Fragment;
 
 import com.google.android.material.appbar.AppBarLayout;
+import com.alrevia.mk.events.deals.PopulateDealsEvent;
+import com.alrevia.mk.events.deals.PopulateGiftsEvent;
 import com.alrevia.mk.models.DealModel;
 import com.alrevia.mk.modules.gift.FilterGiftsActivity;
 import com.alrevia.mk.modules.main.activities.MainActivity;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -37,16 +38,26 @@ public class BaseFragment extends Fragment implements AppBarLayout.OnOffsetChang
     }
 
     /**
-     * Always returns a new empty list. The flag is true only when hosted by MainActivity.
+     * The deals the host has loaded, null until they are; any host other than MainActivity is
+     * cast to FilterGiftsActivity. The flag is true only when hosted by MainActivity.
      */
     public List<DealModel> getList() {
         if (getActivity() instanceof MainActivity) {
             hasRefresh = true;
-            return new ArrayList<>();
+            return ((MainActivity) getActivity()).requestList();
         } else {
             hasRefresh = false;
-            return new ArrayList<>();
+            return ((FilterGiftsActivity) getActivity()).requestList();
         }
+    }
+
+    /**
+     * The host hands its loaded deals on through these; pages that show them override them.
+     */
+    public void onEvent(PopulateDealsEvent event) {
+    }
+
+    public void onEvent(PopulateGiftsEvent event) {
     }
 
     /**

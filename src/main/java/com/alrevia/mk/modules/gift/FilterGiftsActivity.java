@@ -15,22 +15,28 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.solrirel.android.libs.commons.BaseFragmentUtil;
+import com.dg.libs.rest.callbacks.HttpCallback;
+import com.dg.libs.rest.domain.ResponseStatus;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.tabs.TabLayout;
 import com.alrevia.mk.R;
 import com.alrevia.mk.adapters.SwipeCollectionPagerAdapter;
+import com.alrevia.mk.api.requests.deals.GetAllDealsRequest;
 import com.alrevia.mk.dialogs.SortDialogFragment;
 import com.alrevia.mk.events.deals.GetAllGiftsEvent;
+import com.alrevia.mk.events.deals.PopulateGiftsEvent;
 import com.alrevia.mk.interfaces.GenericDialogListener;
 import com.alrevia.mk.models.DealModel;
 import com.alrevia.mk.modules.base.BaseActivity;
+import com.alrevia.mk.modules.base.BaseFragment;
 import com.alrevia.mk.services.SnackBarCustomizer;
 import com.alrevia.mk.util.ListUtil;
 import com.alrevia.mk.util.PreferenceUtil;
 import com.alrevia.mk.util.UiUtil;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -86,8 +92,8 @@ public class FilterGiftsActivity extends BaseActivity implements GenericDialogLi
             selectedSort = savedInstanceState.getInt(PARCEL_SORT_ID);
             selectedSortString = savedInstanceState.getString(PARCEL_SORT_NAME);
 
-            // This is the only place in this class that assigns giftsList, so it stays null on a
-            // first start and onDialogSelected then ignores sort choices.
+            // A first start loads giftsList instead (onEvent(GetAllGiftsEvent)); until it is
+            // there, onDialogSelected ignores sort choices.
             giftsList = PreferenceUtil.get().getGiftList();
 
             // show sort snack bar if we were in "offers sorted" mode
@@ -99,6 +105,9 @@ public class FilterGiftsActivity extends BaseActivity implements GenericDialogLi
         setupViewPager();
         setupTabs();
         setupFab();
+        if (savedInstanceState == null) {
+            onEvent(new GetAllGiftsEvent());
+        }
     }
 
     @Override
@@ -218,6 +227,7 @@ public class FilterGiftsActivity extends BaseActivity implements GenericDialogLi
 
         // sort the gift list with the given option
         sortedList = ListUtil.sortAllDeals(giftsList, selectedSort);
+        populatePages();
 
         // if the sort notification bar is visible, hide it and show it again
         if (sortSnackBar != null)
@@ -260,8 +270,43 @@ public class FilterGiftsActivity extends BaseActivity implements GenericDialogLi
     public void resetSort() {
         selectedSort = 0;
         sortedList = ListUtil.sortAllDeals(giftsList, selectedSort);
+        populatePages();
     }
 
+    /**
+     * Loads the deals and keeps as gifts those with the chosen tag whose price lies under the
+     * chosen price (above it for the last price step), then hands them on to the pages.
+     */
     public void onEvent(GetAllGiftsEvent event) {
+        new GetAllDealsRequest(new HttpCallback<List<DealModel>>() {
+            @Override
+            public void onSuccess(List<DealModel> response, ResponseStatus responseStatus) {
+                int price = Integer.parseInt(priceFilter);
+                giftsList = new ArrayList<>();
+                for (DealModel deal : response) {
+                    if (deal.getDealTags().contains(tagFilter) && (deal.getPrice() > price) == isAbove) {
+                        giftsList.add(deal);
+                    }
+                }
+                populatePages();
+            }
+
+            @Override
+            public void onHttpError(ResponseStatus responseStatus) {
+            }
+        }).executeAsync();
+    }
+
+    /**
+     * Hands the list of requestList to the pages that are up; pages made later read it themselves.
+     */
+    private void populatePages() {
+        PopulateGiftsEvent event = new PopulateGiftsEvent(requestList());
+        for (int i = 0; i < adapter.getCount(); i++) {
+            BaseFragment page = (BaseFragment) adapter.getItem(i);
+            if (page.getView() != null) {
+                page.onEvent(event);
+            }
+        }
     }
 }

@@ -33,6 +33,8 @@ import butterknife.OnClick;
 
 import com.solrirel.android.libs.commons.BaseFragmentUtil;
 import com.solrirel.android.libs.commons.notifications.BaseNotificationUtil;
+import com.dg.libs.rest.callbacks.HttpCallback;
+import com.dg.libs.rest.domain.ResponseStatus;
 import com.facebook.applinks.AppLinkData;
 import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.location.LocationServices;
@@ -47,9 +49,11 @@ import com.google.firebase.messaging.FirebaseMessaging;
 import com.alrevia.mk.R;
 import com.alrevia.mk.adapters.SwipeCollectionPagerAdapter;
 import com.alrevia.mk.api.RestApi;
+import com.alrevia.mk.api.requests.deals.GetAllDealsRequest;
 import com.alrevia.mk.components.GrouperNavigationView;
 import com.alrevia.mk.events.app.OnUserLogoutEvent;
 import com.alrevia.mk.events.deals.GetAllDealsEvent;
+import com.alrevia.mk.events.deals.PopulateDealsEvent;
 import com.alrevia.mk.interfaces.GenericDialogListener;
 import com.alrevia.mk.interfaces.HeaderViewTabListener;
 import com.alrevia.mk.interfaces.StartSeacrhActivityListener;
@@ -61,6 +65,7 @@ import com.alrevia.mk.models.tabs.DynamicTabs;
 import com.alrevia.mk.models.tabs.DynamicTabsData;
 import com.alrevia.mk.models.wishlist.WishListModel;
 import com.alrevia.mk.modules.base.BaseActivity;
+import com.alrevia.mk.modules.base.BaseFragment;
 import com.alrevia.mk.modules.deal.DealDetailActivity;
 import com.alrevia.mk.modules.search.SearchActivity;
 import com.alrevia.mk.services.Crypt;
@@ -173,6 +178,7 @@ public class MainActivity extends BaseActivity implements GenericDialogListener,
 		setupToolbar();
 		setupDrawer();
 		getDynamicTabs();
+		getAllDeals();
 		setupViewPager(null);
 		setupTabs();
 		setupFab();
@@ -831,6 +837,41 @@ public class MainActivity extends BaseActivity implements GenericDialogListener,
 		});
 	}
 
+
+	/**
+	 * Loads the all-deals list and hands it on to the pages that are up; pages made later read
+	 * it through requestList.
+	 */
+	public void getAllDeals() {
+		new GetAllDealsRequest(new HttpCallback<List<DealModel>>() {
+			@Override
+			public void onSuccess(List<DealModel> response, ResponseStatus responseStatus) {
+				allDeals = response;
+				PopulateDealsEvent event = new PopulateDealsEvent(allDeals);
+				for (int i = 0; i < adapter.getCount(); i++) {
+					BaseFragment page = (BaseFragment) adapter.getItem(i);
+					if (page.getView() != null) {
+						page.onEvent(event);
+					}
+				}
+			}
+
+			@Override
+			public void onHttpError(ResponseStatus responseStatus) {
+			}
+		}).executeAsync();
+	}
+
+	/**
+	 * The pages' deals: the sorted list once a sort has run, otherwise the loaded one (null until
+	 * it is loaded).
+	 */
+	public List<DealModel> requestList() {
+		if (sortedList != null)
+			return sortedList;
+		else
+			return allDeals;
+	}
 
 	private void getWishList() {
 		api.checkInternet(new Runnable() {

@@ -1,5 +1,6 @@
 package com.alrevia.mk.modules.main.fragments;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -39,6 +40,7 @@ import com.alrevia.mk.events.deals.PopulateGiftsEvent;
 import com.alrevia.mk.interfaces.OnViewHolderClickListener;
 import com.alrevia.mk.models.DealModel;
 import com.alrevia.mk.modules.base.BaseFragment;
+import com.alrevia.mk.modules.deal.DealDetailActivity;
 import com.alrevia.mk.util.UiUtil;
 
 import java.util.ArrayList;
@@ -197,6 +199,10 @@ public class FeaturedFragment extends BaseFragment implements SwipeRefreshLayout
         adapter.setOnRecyclerItemClickListener(new OnViewHolderClickListener() {
             @Override
             public void onItemClick(int position) {
+                Intent intent = new Intent(getActivity(), DealDetailActivity.class);
+                intent.putExtra("gcm_deal_id", adapter.getItem(position).getId());
+                intent.putExtra("is_gift", !isRefresh());
+                startActivity(intent);
             }
         });
 

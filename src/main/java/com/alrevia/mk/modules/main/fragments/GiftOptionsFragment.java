@@ -22,11 +22,15 @@ import com.alrevia.mk.components.GrouperRefreshView;
 import com.alrevia.mk.events.deals.LockGiftsEvent;
 import com.alrevia.mk.events.deals.OnDealsRefreshEvent;
 import com.alrevia.mk.events.deals.PopulateDealsEvent;
+import com.alrevia.mk.models.DealModel;
 import com.alrevia.mk.modules.base.BaseFragment;
 import com.alrevia.mk.modules.gift.FilterGiftsActivity;
+import com.alrevia.mk.util.ListUtil;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 
 public class GiftOptionsFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener {
 
@@ -145,6 +149,7 @@ public class GiftOptionsFragment extends BaseFragment implements SwipeRefreshLay
     public void onEvent(PopulateDealsEvent event) {
         areDealsDownloading = false;
         setRefreshDone();
+        downloadGiftOptions();
     }
 
     /**
@@ -205,7 +210,28 @@ public class GiftOptionsFragment extends BaseFragment implements SwipeRefreshLay
         }
     }
 
+    /**
+     * Fills the "for whom" spinner with the tags of the host's loaded deals (each label maps to
+     * its tag) and the price spinner with the price steps; until the deals are loaded it waits
+     * for the populate event.
+     */
     private void downloadGiftOptions() {
+        List<DealModel> deals = getList();
+        if (deals == null) {
+            return;
+        }
+        List<String> labels = new ArrayList<>();
+        for (DealModel deal : deals) {
+            for (String tag : deal.getDealTags()) {
+                if (!tag.isEmpty()) {
+                    labels.add(tag);
+                    tags.put(tag, tag);
+                }
+            }
+        }
+        adapterTags.setArray(ListUtil.removeDuplicateItems(labels));
+        adapterPrice.setArray(Arrays.asList(getResources().getStringArray(R.array.gift_prices)));
+        setRefreshDone();
     }
 
 }

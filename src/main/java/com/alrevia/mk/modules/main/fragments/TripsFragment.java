@@ -42,6 +42,7 @@ import com.alrevia.mk.interfaces.OnViewHolderClickListener;
 import com.alrevia.mk.models.CategoryModel;
 import com.alrevia.mk.models.DealModel;
 import com.alrevia.mk.modules.base.BaseFragment;
+import com.alrevia.mk.modules.deal.DealDetailActivity;
 import com.alrevia.mk.modules.calendar.CalendarActivity;
 import com.alrevia.mk.util.DateUtil;
 import com.alrevia.mk.util.UiUtil;
@@ -277,6 +278,10 @@ public class TripsFragment extends BaseFragment implements OnDateFilterFinishedI
         adapter.setOnRecyclerItemClickListener(new OnViewHolderClickListener() {
             @Override
             public void onItemClick(int position) {
+                Intent intent = new Intent(getActivity(), DealDetailActivity.class);
+                intent.putExtra("gcm_deal_id", adapter.getItem(position).getId());
+                intent.putExtra("is_gift", !isRefresh());
+                startActivity(intent);
             }
         });
     }
