@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alrevia.mk.interfaces.OnDateFilterFinishedInterface;
 import com.alrevia.mk.interfaces.OnViewHolderClickListener;
 import com.alrevia.mk.models.DealModel;
+import com.alrevia.mk.models.deals.DealSimple;
 import com.alrevia.mk.util.FilterUtil;
 import com.alrevia.mk.util.PreferenceUtil;
 import com.alrevia.mk.viewholders.base.BaseDealViewHolder;
@@ -95,6 +96,18 @@ public class MainDealsAdapter extends RecyclerView.Adapter<BaseDealViewHolder> {
     @Override
     public void onBindViewHolder(BaseDealViewHolder holder, int position) {
         DealModel deal = filterList.get(position);
+        // The deal view holders show DealSimple, the catalog's model.
+        DealSimple simple = new DealSimple();
+        simple.id = deal.getId();
+        simple.title = deal.getTitle();
+        simple.image = deal.getImagePath();
+        simple.company_name = deal.getCompanyName();
+        simple.original_price = deal.getOriginalPrice();
+        simple.discounted_price = deal.getPrice();
+        simple.discount_percentage = deal.getDiscountPercent();
+        simple.deal_user_count = deal.getKupeni();
+        simple.free_shipping = deal.getFreeShipping();
+        holder.setDealModel(context, simple, null);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.alrevia.mk.home;
 
 import android.content.Intent;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentStatePagerAdapter;
@@ -66,7 +67,9 @@ public class TabsTest {
 
         final RecyclerView grid = featured.getView().findViewById(R.id.recycleView);
         assertTrue(AppHost.settle(() -> grid.findViewHolderForAdapterPosition(1) != null));
-        grid.findViewHolderForAdapterPosition(1).itemView.performClick();
+        View tile = grid.findViewHolderForAdapterPosition(1).itemView;
+        assertTrue(AppHost.visibleText(tile).contains(Home.state().deal(expected.get(1)).name));
+        tile.performClick();
         Intent started = shadowOf(main).getNextStartedActivity();
         assertEquals(DealDetailActivity.class.getName(), started.getComponent().getClassName());
         assertEquals((int) expected.get(1), started.getIntExtra("gcm_deal_id", 0));
