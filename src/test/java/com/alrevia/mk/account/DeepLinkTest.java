@@ -8,6 +8,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.alrevia.mk.AppHost;
 import com.alrevia.mk.SignInServices;
 import com.alrevia.mk.R;
+import com.alrevia.mk.modules.deal.DealDetailActivity;
 import com.alrevia.mk.modules.deeplink.DeepLinkActivity;
 import com.alrevia.mk.modules.emailreports.EmailReportsActivity;
 import com.alrevia.mk.modules.login.activities.LoginActivity;
@@ -31,7 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class DeepLinkTest {
 
     @Test
-    public void accountLinksGoThroughLoginAndSectionLinksOpenTheirTab() throws Exception {
+    public void accountLinksGoThroughLoginAndSectionAndDealLinksOpenTheirScreens() throws Exception {
         AppHost.startApp();
 
         // Logged out, the profile link asks for a login that then opens the profile.
@@ -60,6 +61,13 @@ public class DeepLinkTest {
         ViewPager pager = main.findViewById(R.id.viewpager);
         assertTrue(AppHost.settle(() -> pager.getAdapter() != null && pager.getCurrentItem() > 0));
         assertEquals("Travels", pager.getAdapter().getPageTitle(pager.getCurrentItem()).toString());
+
+        // A deal link opens that deal's screen.
+        DeepLinkActivity deal = open("https://deals.example/deal/thassos-7-nights");
+        Intent dealIntent = shadowOf(deal).getNextStartedActivity();
+        assertEquals(DealDetailActivity.class.getName(), dealIntent.getComponent().getClassName());
+        DealDetailActivity dealScreen = Robolectric.buildActivity(DealDetailActivity.class, dealIntent).setup().get();
+        assertTrue(AppHost.settle(() -> AppHost.visibleText(dealScreen.getWindow().getDecorView()).contains("Thassos, 7 nights")));
     }
 
     /** Opens the app from a link, as the AppInvite referral intent carries it. */

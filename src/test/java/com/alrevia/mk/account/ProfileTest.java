@@ -15,8 +15,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
 import dealsbackend.DealsBackend;
 import dealsbackend.State;
+import timber.log.Timber;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -31,7 +35,25 @@ public class ProfileTest {
     public void showsTheProfileAndSavesItWithTheLookups() throws Exception {
         MainActivity main = Account.loggedInHome("marko@example.com", "skopje2024").get();
         Intent open = Account.drawer(main, R.id.nav_menu_profile);
-        ProfileActivity profile = open(open);
+        // The cities answer after the profile: their request waits until the form is shown.
+        CountDownLatch shown = new CountDownLatch(1);
+        Timber.Tree slowCities = new Timber.Tree() {
+            @Override
+            protected void log(int priority, String tag, String message, Throwable t) {
+                if (message.startsWith("--> GET") && message.contains("/api/v3/cities")) {
+                    try {
+                        shown.await(10, TimeUnit.SECONDS);
+                    } catch (InterruptedException ignored) {
+                    }
+                }
+            }
+        };
+        Timber.plant(slowCities);
+        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class, open).setup().get();
+        AppHost.settle(() -> profile.findViewById(R.id.mainLayout).getVisibility() == View.VISIBLE);
+        shown.countDown();
+        Timber.uproot(slowCities);
+        loaded(profile);
         assertEquals("Marko", text(profile, R.id.profileName));
         assertEquals("02.11.1985", text(profile, R.id.profileDate));
         assertEquals("Male", spinner(profile, R.id.genderSpinner).getSpinnerText());
@@ -75,19 +97,16 @@ public class ProfileTest {
         assertNull(((EditText) reopened.findViewById(R.id.profileName)).getError());
     }
 
-    /**
-     * Opens the profile once it has loaded. The city name shows only when the cities came before the
-     * profile (see getCitiesList); a screen that lost that race is opened again, as a user would.
-     */
     private static ProfileActivity open(Intent intent) throws Exception {
-        for (int attempt = 1; ; attempt++) {
-            ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class, intent).setup().get();
-            assertTrue(AppHost.settle(() -> profile.findViewById(R.id.mainLayout).getVisibility() == View.VISIBLE
-                    && spinner(profile, R.id.q8Spinner).getSpinnerExtraText().length() > 0));
-            if (attempt == 5 || !spinner(profile, R.id.citySpinner).getSpinnerText().equals(profile.getString(R.string.profile_city_spinner_label))) {
-                return profile;
-            }
-        }
+        return loaded(Robolectric.buildActivity(ProfileActivity.class, intent).setup().get());
+    }
+
+    /** The profile once it, the cities and the other lookups have loaded, whichever answers first. */
+    private static ProfileActivity loaded(ProfileActivity profile) throws Exception {
+        assertTrue(AppHost.settle(() -> profile.findViewById(R.id.mainLayout).getVisibility() == View.VISIBLE
+                && spinner(profile, R.id.q8Spinner).getSpinnerExtraText().length() > 0
+                && !spinner(profile, R.id.citySpinner).getSpinnerText().equals(profile.getString(R.string.profile_city_spinner_label))));
+        return profile;
     }
 
     private static CustomSpinnerView spinner(ProfileActivity profile, int id) {

@@ -76,6 +76,10 @@ public class RegisterTest {
 
         int customers = DealsBackend.state().customers.size();
         fill(login, "Ana", "Petrovska", "ana2", "ana@example.com", "secret11", "secret12");
+        // The profile reads the birth date, so the form asks for it like its other fields.
+        Account.click(login.findViewById(R.id.sign_up_button));
+        assertEquals(login.getString(R.string.login_all_fields_requried), ShadowToast.getTextOfLatestToast());
+        ((EditText) login.findViewById(R.id.profileDate)).setText("03.02.1995");
         Account.click(login.findViewById(R.id.sign_up_button));
         assertEquals(login.getString(R.string.passwords_do_not_match),
                 ((EditText) login.findViewById(R.id.sign_up_retype)).getError().toString());

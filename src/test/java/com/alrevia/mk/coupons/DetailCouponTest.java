@@ -3,11 +3,14 @@ package com.alrevia.mk.coupons;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.Menu;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
 
 import com.alrevia.mk.AppHost;
 import com.alrevia.mk.R;
@@ -65,8 +68,9 @@ public class DetailCouponTest {
         screen.findViewById(R.id.sendCouponButton).performClick();
         assertEquals(Arrays.asList("coupon_13.png"), CouponActivityTest.shared(screen));
 
-        // The coupon's web page (no menu shows the item; the screen handles it when selected).
-        shadowOf(screen).clickMenuItem(R.id.action_detailed_coupon);
+        // The coupon's web page, from the toolbar's menu.
+        Menu menu = ((Toolbar) screen.findViewById(R.id.toolbar)).getMenu();
+        assertTrue(menu.performIdentifierAction(R.id.action_detailed_coupon, 0));
         Intent web = startedActivity(DetailedCouponWebActivity.class);
         WebView page = Robolectric.buildActivity(DetailedCouponWebActivity.class, web).setup().get()
                 .findViewById(R.id.detailed_coupon_webview);

@@ -16,7 +16,6 @@ import com.alrevia.mk.components.CustomChildsAgeView;
 import com.alrevia.mk.components.CustomQuantityView;
 import com.alrevia.mk.modules.deal.DealDetailActivity;
 import com.alrevia.mk.modules.login.activities.LoginActivity;
-import com.alrevia.mk.modules.main.activities.MainActivity;
 import com.alrevia.mk.modules.prereservation.PreReservationActivity;
 import com.alrevia.mk.modules.prereservation.PreReservationSelectActivity;
 import com.alrevia.mk.modules.search.VariantsListActivity;
@@ -29,7 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -145,8 +143,12 @@ public class PreReservationTest {
         LoginActivity loginScreen = AppHost.logIn("ana@example.com", "grouper2024");
         assertTrue(loginScreen.isFinishing());
         click(deal.findViewById(R.id.preReservationField));
-        assertEquals(PreReservationActivity.class.getName(),
-                shadowOf(deal).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        Intent started = shadowOf(deal).getNextStartedActivityForResult().intent;
+        assertEquals(PreReservationActivity.class.getName(), started.getComponent().getClassName());
+        // The login alone stores the e-mail and names: the form is filled and only the dates are missing.
+        PreReservationActivity form = Robolectric.buildActivity(PreReservationActivity.class, started).setup().get();
+        assertEquals("ana@example.com", ((EditText) form.findViewById(R.id.emailInputField)).getText().toString());
+        assertRefused(form, R.string.date_prompt);
     }
 
     @Test
@@ -239,15 +241,10 @@ public class PreReservationTest {
         assertFalse(form.isFinishing());
     }
 
-    /**
-     * Starts the app, logs in and returns to the home screen, whose profile refresh stores the
-     * e-mail the form checks, then opens the deal as the home slider does.
-     */
+    /** Starts the app, logs in, then opens the deal as the home slider does. */
     static DealDetailActivity openDealLoggedIn(String slug) throws Exception {
-        ActivityController<MainActivity> main = AppHost.startApp();
+        AppHost.startApp();
         AppHost.logIn("ana@example.com", "grouper2024");
-        main.pause().resume();
-        AppHost.settle(() -> PreferenceUtil.get().getGrouperUserEmail().isSet());
         return openDeal(slug);
     }
 

@@ -14,6 +14,7 @@ import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.ResultCallback;
 import com.alrevia.mk.modules.base.BaseActivity;
+import com.alrevia.mk.modules.deal.DealDetailActivity;
 import com.alrevia.mk.util.IntentUtil;
 import com.alrevia.mk.util.PreferenceUtil;
 
@@ -125,8 +126,10 @@ public class DeepLinkActivity extends BaseActivity implements GoogleApiClient.On
 
     public void showDeal(String link) {
         String[] parts = link.split("/");
-        // The slug is not used; no deal screen is opened.
         String linkSlug = parts[parts.length - 1];
+        Intent intent = new Intent(this, DealDetailActivity.class);
+        intent.putExtra("gcm_deal_slug", linkSlug);
+        startActivity(intent);
         this.finish();
     }
 }

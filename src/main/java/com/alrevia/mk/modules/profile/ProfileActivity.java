@@ -899,6 +899,10 @@ public class ProfileActivity extends BaseActivity implements CustomSpinnerView.O
 
 					cityNamesList.add(cityList.data.cities.get(i).name);
 				}
+				// A profile that came first showed the label: its city is shown now.
+				if (userProfile != null && userProfile.city != null) {
+					citySpinner.setSpinnerText(InfoUtil.getCityFromId(ProfileActivity.this, cityList, userProfile.city.id));
+				}
 
 
 			}

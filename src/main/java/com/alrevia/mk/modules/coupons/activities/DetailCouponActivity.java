@@ -159,6 +159,7 @@ public class DetailCouponActivity extends BaseActivity implements CouponSnapshot
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_detail_coupon, menu);
         return true;
     }
 

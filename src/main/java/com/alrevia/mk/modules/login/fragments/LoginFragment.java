@@ -455,6 +455,9 @@ public class LoginFragment extends Fragment implements GoogleApiClient.OnConnect
             }
             String balance = crypting.encrypt(responseModel.data.token, user.available_balance_amount + "");
             PreferenceUtil.get().getGrouperBalance().set(balance);
+            PreferenceUtil.get().getGrouperName().set(user.profile.first_name);
+            PreferenceUtil.get().getGrouperLastName().set(user.profile.last_name);
+            PreferenceUtil.get().getGrouperUserEmail().set(user.email);
             PreferenceUtil.get().getGrouperSecure().set(3);
             BaseNotificationUtil.makeSingleShowToast(getActivity().getString(R.string.success_login));
             Bundle bundle = getActivity().getIntent().getExtras();

@@ -152,7 +152,7 @@ public class RegisterFragment extends Fragment {
 
     private boolean isFormValid() {
         if (isEmpty(fullName) || isEmpty(lastName) || isEmpty(userNameEditText) || isEmpty(emailEditText)
-                || isEmpty(passwordEditText) || isEmpty(reTypeEditText)) {
+                || isEmpty(passwordEditText) || isEmpty(reTypeEditText) || isEmpty(profileDate)) {
             BaseNotificationUtil.makeSingleShowToast(getString(R.string.login_all_fields_requried));
             return false;
         }
