@@ -129,6 +129,41 @@ public class GiftTest {
      */
     @Test
     public void theGiftFinderListsTheDealsOfATagUnderAPrice() throws Exception {
+        FilterGiftsActivity gifts = findGifts("For her", 3000);
+        List<State.Deal> expected = gifts("For her", 3000);
+        assertTrue(expected.size() > 1);
+        Fragment page = firstPage(gifts);
+        assertTrue(CartFlow.settle(() -> page.getView() != null && TripsDateFilterTest.shown(page).equals(ids(expected))));
+
+        gifts.findViewById(R.id.fab).performClick();
+        pick(gifts, "Highest price");
+        expected.sort(Comparator.comparingDouble((State.Deal d) -> -d.discounted_price));
+        assertTrue(CartFlow.settle(() -> TripsDateFilterTest.shown(page).equals(ids(expected))));
+    }
+
+    /**
+     * The sort dialog's Reset puts the gifts back in their first order and takes the sort bar
+     * away, with no sort picked before and after one.
+     */
+    @Test
+    public void theSortDialogsResetBringsBackTheGiftsFirstOrder() throws Exception {
+        FilterGiftsActivity gifts = findGifts("For her", 3000);
+        List<Integer> first = ids(gifts("For her", 3000));
+        Fragment page = firstPage(gifts);
+        assertTrue(CartFlow.settle(() -> page.getView() != null && TripsDateFilterTest.shown(page).equals(first)));
+        gifts.findViewById(R.id.fab).performClick();
+        sort(gifts, R.id.reset_btn).performClick();
+        assertTrue(CartFlow.settle(() -> TripsDateFilterTest.shown(page).equals(first)));
+
+        gifts.findViewById(R.id.fab).performClick();
+        pick(gifts, "Highest price");
+        assertTrue(CartFlow.settle(() -> gifts.findViewById(R.id.snackText) != null && !TripsDateFilterTest.shown(page).equals(first)));
+        sort(gifts, R.id.reset_btn).performClick();
+        assertTrue(CartFlow.settle(() -> TripsDateFilterTest.shown(page).equals(first) && gifts.findViewById(R.id.snackText) == null));
+    }
+
+    /** From the app's start, the gift finder tab's button with the tag and price picked. */
+    private static FilterGiftsActivity findGifts(String tag, int price) throws Exception {
         MainActivity main = AppHost.startApp().get();
         final TabLayout tabs = main.findViewById(R.id.tabs);
         CartFlow.settle(() -> tabs.getTabCount() == CartFlow.state().tabs.size() + 3);
@@ -153,29 +188,36 @@ public class GiftTest {
         Spinner prices = finder.getView().findViewById(R.id.giftPriceSpinner);
         assertEquals(new ArrayList<>(tags), ((GiftOptionsAdapter) forWhom.getAdapter()).getArray());
         assertEquals(Arrays.asList(main.getResources().getStringArray(R.array.gift_prices)), ((GiftOptionsAdapter) prices.getAdapter()).getArray());
-        String tag = "For her";
-        int price = 3000;
         forWhom.setSelection(new ArrayList<>(tags).indexOf(tag));
         prices.setSelection(((GiftOptionsAdapter) prices.getAdapter()).getArray().indexOf(String.valueOf(price)));
         button.performClick();
+        return CartFlow.next(FilterGiftsActivity.class);
+    }
 
-        FilterGiftsActivity gifts = CartFlow.next(FilterGiftsActivity.class);
+    /** The backend's recommended deals with the tag under the price, in the backend's order. */
+    private static List<State.Deal> gifts(String tag, int price) {
         List<State.Deal> expected = new ArrayList<>();
         for (State.Deal d : CartFlow.state().find(new HashMap<>())) {
             if (d.tags.contains(tag) && d.discounted_price <= price && d.featured == 1) expected.add(d);
         }
-        assertTrue(expected.size() > 1);
-        Fragment page = ((FragmentStatePagerAdapter) ((ViewPager) gifts.findViewById(R.id.viewpager)).getAdapter()).getItem(0);
-        assertTrue(CartFlow.settle(() -> page.getView() != null && TripsDateFilterTest.shown(page).equals(ids(expected))));
+        return expected;
+    }
 
-        gifts.findViewById(R.id.fab).performClick();
-        CartFlow.settle(() -> true);
-        RadioGroup sorts = ((DialogFragment) gifts.getFragmentManager().findFragmentByTag(SortDialogFragment.TAG)).getDialog().findViewById(R.id.radio_group);
+    private static Fragment firstPage(FilterGiftsActivity gifts) {
+        return ((FragmentStatePagerAdapter) ((ViewPager) gifts.findViewById(R.id.viewpager)).getAdapter()).getItem(0);
+    }
+
+    private static void pick(FilterGiftsActivity gifts, String title) throws Exception {
+        RadioGroup sorts = sort(gifts, R.id.radio_group);
         for (int i = 0; i < sorts.getChildCount(); i++) {
-            if ("Highest price".equals(((RadioButton) sorts.getChildAt(i)).getText().toString())) sorts.getChildAt(i).performClick();
+            if (title.equals(((RadioButton) sorts.getChildAt(i)).getText().toString())) sorts.getChildAt(i).performClick();
         }
-        expected.sort(Comparator.comparingDouble((State.Deal d) -> -d.discounted_price));
-        assertTrue(CartFlow.settle(() -> TripsDateFilterTest.shown(page).equals(ids(expected))));
+    }
+
+    /** A view of the sort dialog once it is up. */
+    private static <T extends android.view.View> T sort(FilterGiftsActivity gifts, int id) throws Exception {
+        CartFlow.settle(() -> true);
+        return ((DialogFragment) gifts.getFragmentManager().findFragmentByTag(SortDialogFragment.TAG)).getDialog().findViewById(id);
     }
 
     private static List<Integer> ids(List<State.Deal> deals) {

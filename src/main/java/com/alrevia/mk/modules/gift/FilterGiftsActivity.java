@@ -219,6 +219,12 @@ public class FilterGiftsActivity extends BaseActivity implements GenericDialogLi
         if (giftsList == null)
             return;
 
+        // the "reset" type clears the sort, just as dismissing the sort bar does
+        if (tag.equalsIgnoreCase("reset")) {
+            onDismiss();
+            return;
+        }
+
         // get the selected sort option and save it
         selectedSort = checkedItem;
 
@@ -237,14 +243,15 @@ public class FilterGiftsActivity extends BaseActivity implements GenericDialogLi
     }
 
     /**
-     * Called when the sort snackbar is dismissed. sortSnackBar is set in showSortSnackBar before
-     * this listener is registered.
+     * Called when the sort snackbar is dismissed and on the sort dialog's reset, where no sort bar
+     * may have been shown yet.
      */
     @Override
     public void onDismiss() {
         viewpager.setPadding(0, 0, 0, 0);
 
-        sortSnackBar.dismiss();
+        if (sortSnackBar != null)
+            sortSnackBar.dismiss();
         resetSort();
     }
 
