@@ -178,8 +178,13 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.ViewHolder
                 Picasso.get().load(R.drawable.arrow_down_white).fit().into(viewHolder.filterImage);
                 if (searchFilters.type != DialogType.category) {
                     // Drops the last two characters, the trailing ", " or the two spaces added for
-                    // price. Category labels are shown whole because they get no separator.
-                    viewHolder.filtername.setText(placehold + ": " + (selectedName.substring(0, selectedName.length() - 2)));
+                    // price. Category labels, and a price label holding only the minimum, are shown
+                    // whole because they get no separator.
+                    if (selectedName.endsWith(", ") || selectedName.endsWith("  ")) {
+                        viewHolder.filtername.setText(placehold + ": " + (selectedName.substring(0, selectedName.length() - 2)));
+                    } else {
+                        viewHolder.filtername.setText(placehold + ": " + selectedName);
+                    }
                 } else {
                     viewHolder.filtername.setText(placehold + ": " + selectedName);
                 }
@@ -264,6 +269,8 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.ViewHolder
         } else {
             // Other rows react to taps on the whole layout. The label view is passed so the caller
             // can update it.
+            viewHolder.filtername.setOnClickListener(null);
+            viewHolder.filtername.setClickable(false);
             viewHolder.filterLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
