@@ -1,6 +1,7 @@
 package com.alrevia.mk.adapters;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -56,9 +57,12 @@ public class MyCouponsAdapter extends RecyclerView.Adapter<MyCouponsAdapter.View
         @BindView(R.id.expiresView)
         TextView expiresView;
 
+        final ColorStateList defaultExpiresColors;
+
         public ViewHolder(View view) {
             super(view);
             ButterKnife.bind(this, view);
+            defaultExpiresColors = expiresView.getTextColors();
         }
     }
 
@@ -97,7 +101,7 @@ public class MyCouponsAdapter extends RecyclerView.Adapter<MyCouponsAdapter.View
         Picasso.get()
                 .load(coupon.getImageURL())
                 .placeholder(R.drawable.placeholder)
-                .config(Bitmap.Config.ALPHA_8)
+                .config(Bitmap.Config.ARGB_8888)
                 .into(holder.couponImage);
 
         holder.couponItemNumber.setText(String.valueOf(coupon.getNumberCoupons()));
@@ -107,9 +111,11 @@ public class MyCouponsAdapter extends RecyclerView.Adapter<MyCouponsAdapter.View
         holder.expiresView.setText(InfoUtil.resolveCouponExtraText(context, coupon));
 
         // Turns red when the coupon ends within the last 24 hours and its type is not a modified
-        // coupon. The colour is only ever set to red here.
+        // coupon. Otherwise the layout's original colour is restored.
         if (DateUtil.isLast24Hours(coupon.getEndDate()) && !InfoUtil.isModifiedCoupon(coupon.getTypeId())) {
             holder.expiresView.setTextColor(context.getResources().getColor(R.color.red));
+        } else {
+            holder.expiresView.setTextColor(holder.defaultExpiresColors);
         }
 
         holder.mainCouponLayout.setOnClickListener(new View.OnClickListener() {
