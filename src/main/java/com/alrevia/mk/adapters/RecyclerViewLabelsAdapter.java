@@ -1,6 +1,7 @@
 package com.alrevia.mk.adapters;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -81,7 +82,9 @@ public class RecyclerViewLabelsAdapter extends RecyclerView.Adapter<RecyclerView
         Log.d("Position Header", "" + position);
         holder.titleTypeContainer.setText(optionSelect.getName() + ":");
         // If several values are selected, the last one sets the title. If none is selected, the
-        // title's text and color are not touched here.
+        // title keeps the layout's default text and color.
+        holder.title.setText(holder.defaultTitle);
+        holder.title.setTextColor(holder.defaultTitleColors);
         for (int i = 0; i < optionSelect.values.size(); i++) {
             Values values = optionSelect.values.get(i);
             if (values.selected) {
@@ -102,6 +105,7 @@ public class RecyclerViewLabelsAdapter extends RecyclerView.Adapter<RecyclerView
             });
         }
 
+        holder.variantsContainer.removeAllViews();
         final int size = optionSelect.values.size();
         for (int i = 0; i < size; i++) {
             Values values = optionSelect.values.get(i);
@@ -128,6 +132,9 @@ public class RecyclerViewLabelsAdapter extends RecyclerView.Adapter<RecyclerView
 
                     Log.d("CLICK", position + "...");
                     v.setSelected(true);
+                    for (int j = 0; j < size; j++) {
+                        optionSelect.values.get(j).selected = j == selectedIndex;
+                    }
 
 
                     notifyDataSetChanged();
@@ -136,15 +143,9 @@ public class RecyclerViewLabelsAdapter extends RecyclerView.Adapter<RecyclerView
             holder.variantsContainer.addView(selectView);
 
 
-            // The refresh is posted so it runs after the current bind or layout pass. RecyclerView
-            // rejects notify calls made while it is computing layout.
+            // A value that is selected in the model is shown selected.
             if (values.selected) {
-                holder.variantsContainer.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        notifyDataSetChanged();
-                    }
-                });
+                selectView.setSelected(true);
             }
 
 
@@ -176,11 +177,15 @@ public class RecyclerViewLabelsAdapter extends RecyclerView.Adapter<RecyclerView
         FlowLayout variantsContainer;
         @BindView(R.id.viewDivider)
         View viewDivider;
+        CharSequence defaultTitle;
+        ColorStateList defaultTitleColors;
 
 
         public ViewHolder(View itemView) {
             super(itemView);
             ButterKnife.bind(this, itemView);
+            defaultTitle = title.getText();
+            defaultTitleColors = title.getTextColors();
 
         }
     }
