@@ -70,14 +70,17 @@ public class SimilarDealsAdapter extends RecyclerView.Adapter<SimilarDealsViewHo
         final DealModel row = list.get(position);
 
 
-        // With no image path no request is made, and the image view keeps whatever it already
-        // showed.
+        // With no image path no request is made; any pending request is cancelled and the
+        // placeholder is shown.
         if ((row.getImagePath() != null) && !(TextUtils.isEmpty(row.getImagePath()))) {
             Picasso.get()
                     .load((row.getImagePath()))
                     .placeholder(R.drawable.placeholder)
-                    .config(Bitmap.Config.ALPHA_8)
+                    .config(Bitmap.Config.ARGB_8888)
                     .into(viewHolder.similarImage);
+        } else {
+            Picasso.get().cancelRequest(viewHolder.similarImage);
+            viewHolder.similarImage.setImageResource(R.drawable.placeholder);
         }
 
         viewHolder.similarTitle.setText(row.getDescription());
