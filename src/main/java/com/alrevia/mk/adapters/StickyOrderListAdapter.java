@@ -93,14 +93,16 @@ public class StickyOrderListAdapter extends BaseAdapter implements StickyListHea
                 Picasso.get().load(shoppingCartDealItem.deal.main_image).centerCrop().fit().into(orderListItemView.orderListItemImage);
             }
 
-            // The price is cast to int before display, so a price of 199.9 shows as 199.
-            String dealPrice = "<b>" + (int) shoppingCartDealItem.deal.discounted_price + " " + context.getString(R.string.item_currency) + " </b> ";
-            orderListItemView.orderListItemSum.setText(Html.fromHtml(dealPrice + "X " + shoppingCartDealItem.quantity));
-            // When short_name is null, the full deal name is shown instead.
-            if(shoppingCartDealItem.deal.short_name != null) {
-                orderListItemView.orderListItemName.setText(shoppingCartDealItem.deal.short_name);
-            } else {
-                orderListItemView.orderListItemName.setText(shoppingCartDealItem.deal.name);
+            if (shoppingCartDealItem.deal != null) {
+                // The price is cast to int before display, so a price of 199.9 shows as 199.
+                String dealPrice = "<b>" + (int) shoppingCartDealItem.deal.discounted_price + " " + context.getString(R.string.item_currency) + " </b> ";
+                orderListItemView.orderListItemSum.setText(Html.fromHtml(dealPrice + "X " + shoppingCartDealItem.quantity));
+                // When short_name is null, the full deal name is shown instead.
+                if(shoppingCartDealItem.deal.short_name != null) {
+                    orderListItemView.orderListItemName.setText(shoppingCartDealItem.deal.short_name);
+                } else {
+                    orderListItemView.orderListItemName.setText(shoppingCartDealItem.deal.name);
+                }
             }
 
             if(shoppingCartDealItem.variant!=null) {
