@@ -68,6 +68,7 @@ public class StickyVariantsAdapter extends BaseAdapter implements StickyListHead
         this.strings = variantsModel.options;
         this.arrayVariantsPom = variantsModel.variant_selectors;
         selectPosition.clear();
+        selectedOptions.clear();
         hidePositions.clear();
         validateSelected = false;
         if (getSelectedVariantListener != null)
@@ -80,8 +81,8 @@ public class StickyVariantsAdapter extends BaseAdapter implements StickyListHead
     @Override
     public View getView(int i, View convertView, ViewGroup viewGroup) {
         final Options options = strings.get(i);
-        ViewHolder holder;
-        if (convertView == null) {
+        ViewHolder holder = convertView == null ? null : (ViewHolder) convertView.getTag();
+        if (holder == null || holder.rowPosition != i || holder.rowOptions != options) {
             convertView = mInflater.inflate(R.layout.select_variant_section_layout, viewGroup, false);
             if (dialogType == DialogType.labels)
                 convertView = mInflater.inflate(R.layout.select_variant_section_layout_smaller, viewGroup, false);
@@ -161,6 +162,7 @@ public class StickyVariantsAdapter extends BaseAdapter implements StickyListHead
 
         if (validateSelected && !options.selected) {
             holder.title.setTextColor(context.getResources().getColor(R.color.red));
+            holder.title.setText(context.getString(R.string.choose_option));
         } else {
             holder.title.setTextColor(context.getResources().getColor(R.color.black));
             holder.title.setText(context.getString(R.string.choose_option));
@@ -252,10 +254,14 @@ public class StickyVariantsAdapter extends BaseAdapter implements StickyListHead
         View viewDivider;
         @BindView(R.id.title_type)
         TextView titleTypeContainer;
+        final int rowPosition;
+        final Options rowOptions;
 
         public ViewHolder(View v, final Context context, final Options options, final int position) {
             super(v);
             ButterKnife.bind(this, v);
+            rowPosition = position;
+            rowOptions = options;
             titleContainer.setVisibility(View.GONE);
 
 
@@ -466,6 +472,7 @@ public class StickyVariantsAdapter extends BaseAdapter implements StickyListHead
         if (num == -1) {
             selectValusonly.clear();
             selectPosition.clear();
+            selectedOptions.clear();
 
         }
 
