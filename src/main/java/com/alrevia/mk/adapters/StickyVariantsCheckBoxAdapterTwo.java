@@ -95,7 +95,7 @@ public class StickyVariantsCheckBoxAdapterTwo extends BaseAdapter implements Sti
             linearLayout.setOrientation(LinearLayout.VERTICAL);
             linearLayout.setLayoutParams(layoutParams);
 
-            for (int i = 0; i < filter.children.size(); i++) {
+            for (int i = 0; filter.children != null && i < filter.children.size(); i++) {
                 final Options options = filter.children.get(i);
 
                 if(filter.children != null) {
