@@ -106,12 +106,23 @@ public class SubDealsListViewAdapter extends ArrayAdapter<Deal>{
         return convertView;
     }
 
+    @Override
+    public int getCount() {
+        return array.size();
+    }
+
+    @Override
+    public Deal getItem(int position) {
+        return array.get(position);
+    }
+
     public List<Deal> getArray() {
         return array;
     }
 
     public void setArray(ArrayList<Deal> array) {
         this.array = array;
+        notifyDataSetChanged();
     }
 
     /**
