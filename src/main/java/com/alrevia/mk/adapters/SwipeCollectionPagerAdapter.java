@@ -127,12 +127,12 @@ public class SwipeCollectionPagerAdapter extends FragmentStatePagerAdapter {
     }
 
     /**
-     * super is not called. Only fragments at positions past the current count, such as after
-     * remove, are taken out of their FragmentManager.
+     * super is not called. Only fragments no longer in the list, such as after remove, are taken
+     * out of their FragmentManager.
      */
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        if (position >= getCount()) {
+        if (!fragments.contains(object)) {
             FragmentManager manager = ((Fragment) object).getFragmentManager();
             FragmentTransaction trans = manager.beginTransaction();
             trans.remove((Fragment) object);
