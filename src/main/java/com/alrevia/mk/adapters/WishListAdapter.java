@@ -155,7 +155,7 @@ public class WishListAdapter extends RecyclerView.Adapter<WishListAdapter.ViewHo
         holder.itemPriceView.setText(context.getString(R.string.price_text, NumberFormat.getNumberInstance(Locale.US).format(model.original_price)));
         holder.itemPriceView.setPaintFlags(holder.itemPriceView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         // Deals with sub-deals get the "from" text before the discounted price.
-        holder.itemDiscountedPriceView.setText(model.is_subdeal_available ? context.getString(R.string.from) + " " + context.getString(R.string.price_text, NumberFormat.getNumberInstance(Locale.US).format(model.discounted_price)) : context.getString(R.string.price_text, NumberFormat.getNumberInstance(Locale.US).format(model.discounted_price)));
+        holder.itemDiscountedPriceView.setText(Boolean.TRUE.equals(model.is_subdeal_available) ? context.getString(R.string.from) + " " + context.getString(R.string.price_text, NumberFormat.getNumberInstance(Locale.US).format(model.discounted_price)) : context.getString(R.string.price_text, NumberFormat.getNumberInstance(Locale.US).format(model.discounted_price)));
 
         holder.itemPriceView.setVisibility(View.VISIBLE);
 
@@ -178,9 +178,12 @@ public class WishListAdapter extends RecyclerView.Adapter<WishListAdapter.ViewHo
             Picasso.get()
                     .load(model.main_image)
                     .placeholder(R.drawable.placeholder)
-                    .config(Bitmap.Config.ALPHA_8)
+                    .config(Bitmap.Config.ARGB_8888)
                     .into(holder.itemImage);
 
+        } else {
+            Picasso.get().cancelRequest(holder.itemImage);
+            holder.itemImage.setImageResource(R.drawable.placeholder);
         }
 
         holder.itemShareButton.setVisibility(View.GONE);
