@@ -23,8 +23,11 @@ public class CheckForUpdateParser implements HttpResponseParser<String> {
         while ((line = reader.readLine()) != null) {
             if (line.contains("Version")) {
                 String[] strings = line.toString().split("Version");
+                if (strings.length < 2 || strings[1].length() < 6) {
+                    continue;
+                }
                 // indexOf("") is always 0, so this keeps the first six characters after "Version",
-                // then trims them. A shorter remainder makes substring throw.
+                // then trims them. A line with a shorter remainder is skipped above.
                 String tempVersion = strings[1].substring(strings[1].indexOf(""),
                         strings[1].indexOf("") + 6).trim();
                 tempVersion = tempVersion.toString().trim();
