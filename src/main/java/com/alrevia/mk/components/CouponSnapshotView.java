@@ -138,9 +138,10 @@ public class CouponSnapshotView extends LinearLayout {
         }
 
         // A parent name replaces the title set above, and the name row then shows the deal title.
-        // GONE is never set back to VISIBLE here.
+        // Without a parent name the name row is hidden.
         if (this.dealCoupon != null && this.dealCoupon.parent_name != null) {
             couponTitleView.setText(this.dealCoupon.parent_name);
+            couponNameView.setVisibility(VISIBLE);
             couponNameView.setText(this.dealCoupon != null ? this.dealCoupon.title : "");
         } else {
             couponNameView.setVisibility(GONE);
