@@ -38,11 +38,13 @@ public class CustomChildsAgeView extends LinearLayout {
 
     public CustomChildsAgeView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        this.context = context;
         init();
     }
 
     public CustomChildsAgeView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        this.context = context;
         init();
     }
 
