@@ -250,6 +250,7 @@ public class CustomCouponDiscountView extends LinearLayout {
             @Override
             public void onError(Exception e) {
                 e.printStackTrace();
+                couponMessage.setText(e.getLocalizedMessage());
             }
         });
 
@@ -308,7 +309,7 @@ public class CustomCouponDiscountView extends LinearLayout {
     }
 
     /**
-     * Only true installs a handler. false does not clear a handler installed earlier.
+     * Only true installs a handler. false clears a handler installed earlier.
      */
     public void setRemoveListener(boolean remove) {
         if (remove) {
@@ -320,6 +321,9 @@ public class CustomCouponDiscountView extends LinearLayout {
             });
 
 
+        } else {
+            arrowIcon.setOnClickListener(null);
+            arrowIcon.setClickable(false);
         }
     }
 
