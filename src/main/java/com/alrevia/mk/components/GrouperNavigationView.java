@@ -300,6 +300,7 @@ public class GrouperNavigationView extends NavigationView implements DrawerHeade
             @Override
             public void onError(Exception e) {
                 e.printStackTrace();
+                onComplete(null);
             }
         });
     }
