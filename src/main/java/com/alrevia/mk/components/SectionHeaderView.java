@@ -65,6 +65,8 @@ public class SectionHeaderView extends LinearLayout {
     @BindView(R.id.itemHeaderLayout)
     public LinearLayout itemHeaderLayout;
 
+    private CharSequence boughtSuffixDefault;
+
     public SectionHeaderView(Context context) {
         super(context);
         init();
@@ -87,6 +89,7 @@ public class SectionHeaderView extends LinearLayout {
     private void init() {
         LayoutInflater.from(getContext()).inflate(R.layout.view_header_section, this, true);
         ButterKnife.bind(this);
+        boughtSuffixDefault = boughtSuffix.getText();
     }
 
     /**
@@ -147,7 +150,7 @@ public class SectionHeaderView extends LinearLayout {
             itemLimited.setVisibility(View.VISIBLE);
         setItemTitle(deal.short_name);
         setItemRemaining(deal);
-        setItemBought(deal.deal_user_count + "");
+        setItemBought(deal.deal_user_count == null ? null : deal.deal_user_count + "");
         // Deals with variants skip the price fields and hide the bought, remaining and header rows
         // instead.
         if (deal.variants_count == 0) {
@@ -240,11 +243,14 @@ public class SectionHeaderView extends LinearLayout {
             toggleItemBought(false);
             return;
         }
+        toggleItemBought(true);
         if (bought.equals("1")) {
             itemBought.setText(bought);
             boughtSuffix.setText(getContext().getString(R.string.bought_bottom_text_singular));
-        } else
+        } else {
             itemBought.setText(bought);
+            boughtSuffix.setText(boughtSuffixDefault);
+        }
 
     }
 
@@ -300,7 +306,7 @@ public class SectionHeaderView extends LinearLayout {
     public void setItemDiscountedPrice(Deal deal) {
         // The price is cast to int before formatting, so 1234.9 shows as "1,234". When a subdeal
         // is available the "from" string is used.
-        itemDiscountedPrice.setText(!deal.is_subdeal_available ? getContext().getString(R.string.price_text, NumberFormat.getNumberInstance(Locale.US).format((int) deal.discounted_price)) : getContext().getString(R.string.price_text_from, NumberFormat.getNumberInstance(Locale.US).format((int) deal.discounted_price)));
+        itemDiscountedPrice.setText(!Boolean.TRUE.equals(deal.is_subdeal_available) ? getContext().getString(R.string.price_text, NumberFormat.getNumberInstance(Locale.US).format((int) deal.discounted_price)) : getContext().getString(R.string.price_text_from, NumberFormat.getNumberInstance(Locale.US).format((int) deal.discounted_price)));
     }
 
     public void setItemDiscount(ItemModel model) {
