@@ -238,7 +238,7 @@ public class SectionLocationView extends LinearLayout {
                         // After earlier iterations, layWorkingTime refers to the previous extra
                         // row, not to this one; setWorkDays repoints it to this row's view.
                         if (location.working_hours != null && location.working_hours.size() > 0) {
-                            layWorkingTime.setVisibility(VISIBLE);
+                            v.findViewById(R.id.layitemTimeLocation).setVisibility(VISIBLE);
                         }
                         getWorkingTimes(location);
 
@@ -776,10 +776,12 @@ public class SectionLocationView extends LinearLayout {
 
 
             // Keeps "HH:mm" from longer values, for example "08:30:00" becomes "08:30". If no
-            // entry matched today, it falls back to the passed-in strings, which must then be at
-            // least five characters long.
-            openTime = opens.substring(0, 5);
-            closeTime = closes.substring(0, 5);
+            // entry matched today, it falls back to the passed-in strings; a value shorter than
+            // five characters leaves both results empty.
+            if (opens.length() >= 5 && closes.length() >= 5) {
+                openTime = opens.substring(0, 5);
+                closeTime = closes.substring(0, 5);
+            }
         }
 
         if (opensTime) {
@@ -805,7 +807,7 @@ public class SectionLocationView extends LinearLayout {
 
         // This covers the after-midnight part of an overnight range. For 22:00 to 02:00 checked at
         // 01:00, opening moves to yesterday 22:00, so 01:00 falls inside.
-        if (currentDate.before(openTime) && closeTime.getHours() <= openTime.getHours() && currentDate.getHours() <= closeTime.getHours()) {
+        if (currentDate.before(openTime) && closeTime.getHours() * 60 + closeTime.getMinutes() <= openTime.getHours() * 60 + openTime.getMinutes() && currentDate.before(closeTime)) {
             Calendar cal = Calendar.getInstance();
             cal.setTime(openTime);
             cal.add(Calendar.DATE, -1);
