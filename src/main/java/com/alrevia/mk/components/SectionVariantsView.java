@@ -123,7 +123,7 @@ public class SectionVariantsView extends LinearLayout {
      * The bought count is passed as text so setItemBought can compare it with "0" and "1".
      */
     public void setDealInfo(Deal deal, Variant tag) {
-        setItemBought("" + deal.deal_user_count);
+        setItemBought(deal.deal_user_count == null ? null : "" + deal.deal_user_count);
         setItemOriginalPrice(deal, tag);
         setItemDiscountedPrice(deal, tag);
         setItemRemaining(deal, tag);
