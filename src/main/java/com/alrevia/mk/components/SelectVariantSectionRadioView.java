@@ -78,11 +78,14 @@ public class SelectVariantSectionRadioView extends LinearLayout {
                     //clear the other selected options
                     for (int k = 0; k < searchFilters.filters.size(); k++) {
                         if (k != position) {
-                            ((FlowLayout) v.getParent()).getChildAt(k).setSelected(false);
+                            View other = ((FlowLayout) v.getParent()).getChildAt(k);
+                            other.setSelected(false);
+                            ((RadioButton) other).setChecked(false);
                         }
                     }
                     // Tapping the already selected button deselects it, so no filter is chosen.
                     v.setSelected(!v.isSelected());
+                    ((RadioButton) v).setChecked(v.isSelected());
                     if (v.isSelected()) {
                         titleContainer.setText(searchFilters.filters.get(position).getNameMk());
                     } else {
