@@ -134,6 +134,7 @@ public class ToggleLabelView extends RelativeLayout {
                 text.setText(getContext().getString(R.string.toggle_check_gift_text));
                 subText.setText(getContext().getString(R.string.toggle_check_gift_subtext));
                 subText.setTextColor(getContext().getResources().getColor(R.color.gray));
+                subText.setTypeface(Typeface.DEFAULT);
                 // The subtext size is 10 sp in check mode and 11 sp in arrow mode.
                 subText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);
                 subText.setPadding(0, 0, 0, 0);
