@@ -49,6 +49,9 @@ public class ListDialogFragment extends DialogFragment {
         } else {
             listDialogFragment.itemsList = itemsList;
         }
+        Bundle args = new Bundle();
+        args.putStringArrayList("itemsList", new ArrayList<>(listDialogFragment.itemsList));
+        listDialogFragment.setArguments(args);
         return listDialogFragment;
     }
 
@@ -85,6 +88,9 @@ public class ListDialogFragment extends DialogFragment {
         }
 
         ListView itemsListView = (ListView) errorDialog.findViewById(R.id.dialogItemsList);
+        if (itemsList == null && getArguments() != null) {
+            itemsList = getArguments().getStringArrayList("itemsList");
+        }
         ArrayAdapter<String> adapter = new ArrayAdapter<>(getActivity(), R.layout.simple_list_item_styled, itemsList);
         itemsListView.setAdapter(adapter);
         itemsListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
