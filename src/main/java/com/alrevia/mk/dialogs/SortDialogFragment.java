@@ -336,7 +336,7 @@ public class SortDialogFragment extends DialogFragment implements GetSelectedVar
 
                     @Override
                     public void dismiss() {
-                        dismiss();
+                        SortDialogFragment.this.dismiss();
                     }
                 }, getTag(), checkedId);
             }
@@ -366,7 +366,7 @@ public class SortDialogFragment extends DialogFragment implements GetSelectedVar
 
                     @Override
                     public void dismiss() {
-                        dismiss();
+                        SortDialogFragment.this.dismiss();
                     }
                 }, "reset", orderName.length);
                 dismiss();
