@@ -111,8 +111,8 @@ public class UpdateDialogFragment extends DialogFragment {
 
     @Override
     public void onDestroyView() {
-        if (getDialog() != null && getRetainInstance())
-            getDialog().setOnDismissListener(null);
+        if (super.getDialog() != null && getRetainInstance())
+            super.getDialog().setOnDismissListener(null);
         super.onDestroyView();
     }
 }
