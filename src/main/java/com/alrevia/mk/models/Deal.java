@@ -39,14 +39,12 @@ public class Deal implements Serializable{
     public String sub_deal_count;
 
     public int compareId(int testId){
-        this.id = 1;
         return testId == id ? 200 : 100;
     }
 
     public String originalPriceTest(String expected) {
-        this.original_price = "1000";
-        if ("1000".equals(expected)){
-            return this.original_price = "Correct";
+        if (this.original_price != null && this.original_price.equals(expected)){
+            return "Correct";
         }
         return this.original_price;
 
