@@ -95,7 +95,7 @@ public class DealModel {
     }
 
     public String getShortName() {
-        return shortName;
+        return shortName != null ? shortName : description;
     }
 
     public String getCompanyName() {
