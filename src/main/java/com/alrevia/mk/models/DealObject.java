@@ -9,13 +9,15 @@ public class DealObject {
     public ArrayList<String> Attachment;
 
     /**
-     * Replaces Attachment with a fresh two-item list, so this always returns 2.
+     * Fills a null Attachment with a two-item placeholder list; otherwise returns the real count.
      */
     public int attachmentSize(){
 
-        this.Attachment = new ArrayList<>();
-        this.Attachment.add("First");
-        this.Attachment.add("Second");
+        if (this.Attachment == null) {
+            this.Attachment = new ArrayList<>();
+            this.Attachment.add("First");
+            this.Attachment.add("Second");
+        }
 
         return this.Attachment.size();
     }
