@@ -173,11 +173,11 @@ public class ItemModel implements Parcelable {
     }
 
     /**
-     * True only when the stored flag is 0; any nonzero value reads as false. isCompanyReservation
-     * and isSubDealDate instead require exactly 1.
+     * True only when the stored flag is exactly 1; any other value reads as false, as with
+     * isCompanyReservation and isSubDealDate.
      */
     public boolean isDealReservation() {
-        return isDealReservation == 0;
+        return isDealReservation == 1;
     }
 
     public void setIsCompanyReservation(int isCompanyReservation) {
@@ -405,7 +405,7 @@ public class ItemModel implements Parcelable {
 
     /**
      * Leaves every field at its Java default until the setters run. With those defaults,
-     * isDealReservation() returns true and isExpired() returns true.
+     * isDealReservation() returns false and isExpired() returns true.
      */
     public ItemModel() {
 
