@@ -363,7 +363,7 @@ public class BaseActivity extends AppCompatActivity {
                         newFilterModel.data = new FiltersModel();
                         newFilterModel.data.filters = new ArrayList<>();
 
-                        int priceIndex = 0;
+                        int priceIndex = -1;
                         for (int i = 0; i < filterModel.data.filters.size(); i++) {
                             SearchFilters mainFilters = filterModel.data.filters.get(i);
                             // A taxonomies group is split so each child becomes its own top-level
@@ -414,7 +414,9 @@ public class BaseActivity extends AppCompatActivity {
                                 newFilters.add(searchFilters);
                             }
                         }
-                        newFilters.add(newFilterModel.data.filters.get(priceIndex));
+                        if (priceIndex >= 0) {
+                            newFilters.add(newFilterModel.data.filters.get(priceIndex));
+                        }
                         newFilters.add(resetFilter);
 
                         // The same list instance is refilled, so any existing reference to it sees
@@ -425,6 +427,7 @@ public class BaseActivity extends AppCompatActivity {
                         listener.getFilterSuccessful(newFilterModel.data);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        listener.getFilterUnsuccessful(e);
                     }
                 } else {
                     UiUtil.showError(BaseActivity.this, response);
