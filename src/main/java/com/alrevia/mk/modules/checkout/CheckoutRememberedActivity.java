@@ -57,6 +57,8 @@ import com.monri.android.model.PaymentResult;
 import com.monri.android.model.TransactionParams;
 
 import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -194,6 +196,7 @@ public class CheckoutRememberedActivity extends BaseActivity implements ResultCa
                 cv2 = crypt.decrypt(PreferenceUtil.CARD_KEY, cv2Saved);
             } catch (Exception e) {
                 finishActivity(e, null);
+                return;
             }
 
         } else {
@@ -272,7 +275,7 @@ public class CheckoutRememberedActivity extends BaseActivity implements ResultCa
             params.add(new BasicNameValuePair("cv2", cv2));
 
             for (NameValuePair pair : params) {
-                buffer.append(pair.getName()).append("=").append(pair.getValue()).append("&");
+                buffer.append(pair.getName()).append("=").append(encodeFormValue(pair.getValue())).append("&");
             }
 
             buffer.deleteCharAt(buffer.length() - 1);
@@ -530,6 +533,14 @@ public class CheckoutRememberedActivity extends BaseActivity implements ResultCa
         });
     }
 
+    private static String encodeFormValue(String value) {
+        try {
+            return URLEncoder.encode(String.valueOf(value), "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return String.valueOf(value);
+        }
+    }
+
     private void finishActivity(Exception e, Response response) {
 
         if (e != null) {
@@ -569,7 +580,7 @@ public class CheckoutRememberedActivity extends BaseActivity implements ResultCa
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (!monri.onPaymentResult(requestCode, data, this)) {
+        if (monri == null || !monri.onPaymentResult(requestCode, data, this)) {
             super.onActivityResult(requestCode, resultCode, data);
         }
     }
@@ -715,6 +726,8 @@ public class CheckoutRememberedActivity extends BaseActivity implements ResultCa
                                         } else if (paymentModel.paymentMethod.code == PaymentMethods.wallet) {
                                             payWithWallet(data.data.payment_id);
                                         }
+                                    } else {
+                                        paymentFail();
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -728,6 +741,8 @@ public class CheckoutRememberedActivity extends BaseActivity implements ResultCa
                                 try {
                                     if (!monriData.error) {
                                         payWithMonri(monriData);
+                                    } else {
+                                        paymentFail();
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
