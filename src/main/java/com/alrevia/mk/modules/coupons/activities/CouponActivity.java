@@ -156,7 +156,7 @@ public class CouponActivity extends BaseActivity
     }
 
     private void populateActivity() {
-        Picasso.get().load(dealCoupon.image).placeholder(R.drawable.placeholder).config(Bitmap.Config.ALPHA_8).into(couponImage);
+        Picasso.get().load(dealCoupon.image).placeholder(R.drawable.placeholder).config(Bitmap.Config.ARGB_8888).into(couponImage);
         couponTitle.setText(dealCoupon.title);
         couponVariantName.setText(dealCoupon.name);
         couponCompany.setText(dealCoupon.company_name);
@@ -370,6 +370,7 @@ public class CouponActivity extends BaseActivity
                         if (couponItem == null || couponItem.error || couponItem.data == null || couponItem.data == null) {
                             BaseNotificationUtil.makeSingleShowToast(getString(R.string.item_clear_error));
                             finish();
+                            return;
                         }
                         // Stored so populateHolder reads the fetched details rather than the
                         // intent's data.
