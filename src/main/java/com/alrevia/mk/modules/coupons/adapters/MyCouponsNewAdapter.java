@@ -1,6 +1,7 @@
 package com.alrevia.mk.modules.coupons.adapters;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -89,8 +90,11 @@ public class MyCouponsNewAdapter extends RecyclerView.Adapter<MyCouponsNewAdapte
 				Picasso.get()
 						.load(deal.image)
 						.placeholder(R.drawable.placeholder)
-						.config(Bitmap.Config.ALPHA_8)
+						.config(Bitmap.Config.ARGB_8888)
 						.into(holder.couponImage);
+			} else {
+				Picasso.get().cancelRequest(holder.couponImage);
+				holder.couponImage.setImageResource(R.drawable.placeholder);
 			}
 
 			// The total is shown as a plain number.
@@ -118,6 +122,9 @@ public class MyCouponsNewAdapter extends RecyclerView.Adapter<MyCouponsNewAdapte
 				// variant deals show their own title in the expires line
 				holder.expiresView.setText(deal.title);
 				holder.expiresView.setTextColor(ContextCompat.getColor(context, R.color.alt_gray));
+			} else {
+				holder.expiresView.setText(holder.expiresDefaultText);
+				holder.expiresView.setTextColor(holder.expiresDefaultColors);
 			}
 			// The listener field is read at click time, not at bind time. Setting it to null
 			// disables clicks on rows already shown.
@@ -155,10 +162,14 @@ public class MyCouponsNewAdapter extends RecyclerView.Adapter<MyCouponsNewAdapte
 		TextView couponCompany;
 		@BindView(R.id.expiresView)
 		TextView expiresView;
+		final CharSequence expiresDefaultText;
+		final ColorStateList expiresDefaultColors;
 
 		public ViewHolder(View itemView) {
 			super(itemView);
 			ButterKnife.bind(this, itemView);
+			expiresDefaultText = expiresView.getText();
+			expiresDefaultColors = expiresView.getTextColors();
 		}
 	}
 }
