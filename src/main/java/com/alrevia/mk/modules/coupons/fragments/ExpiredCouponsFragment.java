@@ -58,6 +58,12 @@ public class ExpiredCouponsFragment extends BaseCouponsFragment implements Swipe
 	}
 
 	@Override
+	public void onDestroyView() {
+		((MyCouponsActivity) getActivity()).getAppBarLayout().removeOnOffsetChangedListener(this);
+		super.onDestroyView();
+	}
+
+	@Override
 	public void onDestroy() {
 		super.onDestroy();
 	}
@@ -69,10 +75,12 @@ public class ExpiredCouponsFragment extends BaseCouponsFragment implements Swipe
 	private void setRecycleView() {
 		adapter = new MyCouponsAdapter(getActivity(), coupons);
 		adapter.setOnCouponClickListener(this);
-		LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
-		layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-		recycleView.setLayoutManager(layoutManager);
-		recycleView.addItemDecoration(new DividerItemDecoration(getActivity()));
+		if (recycleView.getLayoutManager() == null) {
+			LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
+			layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+			recycleView.setLayoutManager(layoutManager);
+			recycleView.addItemDecoration(new DividerItemDecoration(getActivity()));
+		}
 		recycleView.setAdapter(adapter);
 		recycleView.setEmptyView(emptyView);
 	}
