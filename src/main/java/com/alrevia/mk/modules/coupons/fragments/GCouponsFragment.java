@@ -55,6 +55,7 @@ public class GCouponsFragment extends BaseCouponsFragment implements SwipeRefres
     ProgressBar emptyView;
 
     private MyCouponsNewAdapter adapter;
+    private DividerItemDecoration divider;
     private List<CouponSimpleDealModel> coupons = new ArrayList<>();
     private String screenFilter = "";
     /**
@@ -124,6 +125,12 @@ public class GCouponsFragment extends BaseCouponsFragment implements SwipeRefres
     }
 
     @Override
+    public void onDestroyView() {
+        ((MyCouponsActivity) getActivity()).getAppBarLayout().removeOnOffsetChangedListener(this);
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
     }
@@ -144,7 +151,10 @@ public class GCouponsFragment extends BaseCouponsFragment implements SwipeRefres
         LinearLayoutManager manager = new LinearLayoutManager(getContext());
         manager.setOrientation(LinearLayoutManager.VERTICAL);
         recycleView.setLayoutManager(manager);
-        recycleView.addItemDecoration(new DividerItemDecoration(getActivity()));
+        if (divider != null)
+            recycleView.removeItemDecoration(divider);
+        divider = new DividerItemDecoration(getActivity());
+        recycleView.addItemDecoration(divider);
         recycleView.setAdapter(adapter);
         recycleView.setEmptyView(emptyView);
     }
@@ -190,17 +200,18 @@ public class GCouponsFragment extends BaseCouponsFragment implements SwipeRefres
     @Override
     public void getCouponsSuccessful(CouponsModel couponsModel) {
         // If the model or its data is null, the previous list is kept.
-        if(couponsModel!= null && couponsModel.data!= null)
-            coupons = couponsModel.data.items;
+        if(couponsModel!= null && couponsModel.data!= null) {
+            coupons = couponsModel.data.items != null ? couponsModel.data.items : new ArrayList<CouponSimpleDealModel>();
+            this.data = couponsModel.data;
+        }
         setRefreshDone();
 
-        this.data = couponsModel.data;
         // An empty result swaps the loading spinner for the empty-state layout.
         if (coupons.size() == 0) {
             recycleView.setEmptyView(emptyViewLayout);
             emptyView.setVisibility(View.GONE);
         }
-        if(data != null) {
+        if(couponsModel != null && couponsModel.data != null) {
             data.offset = couponsModel.data.offset;
         }
         // Only a non-empty page reaches the adapter and re-arms loadMore, so an empty page stops
@@ -214,7 +225,7 @@ public class GCouponsFragment extends BaseCouponsFragment implements SwipeRefres
 
     @Override
     public void getCouponsUnsuccessful(Exception e) {
-        refreshLayout.setRefreshing(false);
+        setRefreshDone();
         // Re-armed so the next scroll near the end retries the same offset.
         loadMore = true;
         recycleView.setEmptyView(emptyViewLayout);
