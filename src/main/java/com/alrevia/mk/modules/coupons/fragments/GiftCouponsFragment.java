@@ -51,8 +51,15 @@ public class GiftCouponsFragment extends BaseCouponsFragment implements SwipeRef
         ButterKnife.bind(this, view);
         ((MyCouponsActivity)getActivity()).getAppBarLayout().addOnOffsetChangedListener(this);
         refreshLayout.setOnRefreshListener(this);
+        recycleView.addItemDecoration(new DividerItemDecoration(getActivity()));
         setRecycleView();
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        ((MyCouponsActivity)getActivity()).getAppBarLayout().removeOnOffsetChangedListener(this);
+        super.onDestroyView();
     }
 
     @Override
@@ -72,7 +79,6 @@ public class GiftCouponsFragment extends BaseCouponsFragment implements SwipeRef
         LinearLayoutManager manager = new LinearLayoutManager(getContext());
         manager.setOrientation(LinearLayoutManager.VERTICAL);
         recycleView.setLayoutManager(manager);
-        recycleView.addItemDecoration(new DividerItemDecoration(getActivity()));
         recycleView.setAdapter(adapter);
         recycleView.setEmptyView(emptyView);
     }
