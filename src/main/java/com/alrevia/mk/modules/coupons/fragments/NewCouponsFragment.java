@@ -56,6 +56,12 @@ public class NewCouponsFragment extends BaseCouponsFragment implements SwipeRefr
     }
 
     @Override
+    public void onDestroyView() {
+        ((MyCouponsActivity)getActivity()).getAppBarLayout().removeOnOffsetChangedListener(this);
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
     }
@@ -72,7 +78,9 @@ public class NewCouponsFragment extends BaseCouponsFragment implements SwipeRefr
         LinearLayoutManager manager = new LinearLayoutManager(getContext());
         manager.setOrientation(LinearLayoutManager.VERTICAL);
         recycleView.setLayoutManager(manager);
-        recycleView.addItemDecoration(new DividerItemDecoration(getActivity()));
+        if (recycleView.getItemDecorationCount() == 0) {
+            recycleView.addItemDecoration(new DividerItemDecoration(getActivity()));
+        }
         recycleView.setAdapter(adapter);
         recycleView.setEmptyView(emptyView);
     }
