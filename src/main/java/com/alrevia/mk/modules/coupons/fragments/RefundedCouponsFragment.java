@@ -55,10 +55,17 @@ public class RefundedCouponsFragment extends BaseCouponsFragment implements Swip
 
         ((MyCouponsActivity) getActivity()).getAppBarLayout().addOnOffsetChangedListener(this);
         refreshLayout.setOnRefreshListener(this);
+        recycleView.addItemDecoration(new DividerItemDecoration(getActivity()));
 
         // Runs after ButterKnife.bind, because it uses recycleView and emptyView.
         setRecycleView();
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        ((MyCouponsActivity) getActivity()).getAppBarLayout().removeOnOffsetChangedListener(this);
+        super.onDestroyView();
     }
 
     @Override
@@ -72,7 +79,6 @@ public class RefundedCouponsFragment extends BaseCouponsFragment implements Swip
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
         recycleView.setLayoutManager(linearLayoutManager);
-        recycleView.addItemDecoration(new DividerItemDecoration(getActivity()));
         recycleView.setAdapter(adapter);
 
         recycleView.setEmptyView(emptyView);
