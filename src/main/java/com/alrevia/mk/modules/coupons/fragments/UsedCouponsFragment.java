@@ -63,6 +63,12 @@ public class UsedCouponsFragment extends BaseCouponsFragment implements SwipeRef
     }
 
     @Override
+    public void onDestroyView() {
+        ((MyCouponsActivity) getActivity()).getAppBarLayout().removeOnOffsetChangedListener(this);
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
     }
@@ -73,7 +79,9 @@ public class UsedCouponsFragment extends BaseCouponsFragment implements SwipeRef
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
         recycleView.setLayoutManager(linearLayoutManager);
-        recycleView.addItemDecoration(new DividerItemDecoration(getActivity()));
+        if (recycleView.getItemDecorationCount() == 0) {
+            recycleView.addItemDecoration(new DividerItemDecoration(getActivity()));
+        }
         recycleView.setAdapter(adapter);
 
         recycleView.setEmptyView(emptyView);
