@@ -151,9 +151,10 @@ public abstract class BaseCouponsFragment extends Fragment implements MyCouponsA
                         getCouponsListener.getCouponsSuccessful(couponsModel.body());
 
                     } catch(Exception e){
-                        // Any exception here, including one thrown by the listener, is only
-                        // printed. The listener then gets neither a success nor a failure call.
+                        // Any exception here, including one thrown by the listener, is printed
+                        // and passed to the listener as a failure.
                         e.printStackTrace();
+                        getCouponsListener.getCouponsUnsuccessful(e);
                     }
                 } else {
                     // A non-success code is shown only while the fragment is visible, and the
