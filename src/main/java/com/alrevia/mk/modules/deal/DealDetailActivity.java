@@ -442,7 +442,7 @@ public class DealDetailActivity extends BaseActivity implements
         itemModel = deal;
         // Both branches set the same buy text. Only the list template and the later status and
         // food checks change it.
-        if (itemModel.is_subdeal_available) {
+        if (Boolean.TRUE.equals(itemModel.is_subdeal_available)) {
             buttonSection.toggleAddButtonText(SectionRemainingButton.ButtonText.BUY_TEXT);
         } else {
             buttonSection.toggleAddButtonText(SectionRemainingButton.ButtonText.BUY_TEXT);
@@ -646,13 +646,13 @@ public class DealDetailActivity extends BaseActivity implements
             itemHeaderView.toggleTimeLayout(true);
             itemHeaderView.toggleTimeOnlyLayout(false);
             itemHeaderView.pricesLayout.setVisibility(View.VISIBLE);
-            if (itemModel.variant_template.code == DialogType.labels) {
+            if (itemModel.variant_template != null && itemModel.variant_template.code == DialogType.labels) {
                 itemHeaderView.pricesLayout.setVisibility(View.GONE);
             }
-            if (itemModel.variant_template.code == DialogType.list) {
+            if (itemModel.variant_template != null && itemModel.variant_template.code == DialogType.list) {
                 itemHeaderView.pricesLayout.setVisibility(View.GONE);
             }
-            if (itemModel.variant_template.code == DialogType.radio) {
+            if (itemModel.variant_template != null && itemModel.variant_template.code == DialogType.radio) {
                 itemHeaderView.pricesLayout.setVisibility(View.GONE);
             }
         }
@@ -660,7 +660,7 @@ public class DealDetailActivity extends BaseActivity implements
         try {
             // If parsing fails, itemEndDate keeps the current time. The after() check below is
             // then false, so no countdown starts and the variant prices are not set.
-            itemEndDate = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.getDefault()).parse(itemModel.end_date.date);
+            itemEndDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).parse(itemModel.end_date.date);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -755,7 +755,7 @@ public class DealDetailActivity extends BaseActivity implements
 
         // Food-delivery deals change the button, header and sections and hide the variants,
         // pre-reservation and gift fields. Variants are then chosen through foodDeliverySection.
-        if (itemModel.root_taxon.equals(getString(R.string.food_delivery))) {
+        if (getString(R.string.food_delivery).equals(itemModel.root_taxon)) {
             itemHeaderView.setTitleForFood(itemModel.name);
             buttonSection.toggleAddButtonText(SectionRemainingButton.ButtonText.FOOD);
             foodDeliverySection.setVisibility(View.VISIBLE);
@@ -778,7 +778,7 @@ public class DealDetailActivity extends BaseActivity implements
         }
 
         if (itemModel.badge != null) {
-            Picasso.get().load(itemModel.badge).placeholder(R.drawable.placeholder).config(Bitmap.Config.ALPHA_8).into(imgBadgeLeft);
+            Picasso.get().load(itemModel.badge).placeholder(R.drawable.placeholder).config(Bitmap.Config.ARGB_8888).into(imgBadgeLeft);
         }
 
         // Only a free_shipping value of exactly 1 shows the shipping section and banner.
@@ -806,10 +806,9 @@ public class DealDetailActivity extends BaseActivity implements
                 if (!AppUtil.isUserLoggedIn()) {
                     IntentUtil.startLoginActivity(DealDetailActivity.this, "item");
                 } else {
-                    // The flag is flipped before the request so that it selects add or remove. The
-                    // icon only changes through setFavourite once the server reports no error.
-                    isFavourite = !isFavourite;
-                    if (isFavourite) {
+                    // The current flag selects add or remove. The flag and the
+                    // icon only change through setFavourite once the server reports no error.
+                    if (!isFavourite) {
                         addToWishList(itemModel, DealDetailActivity.this);
                     } else {
                         removeFromWishList(itemModel.id, DealDetailActivity.this);
@@ -871,7 +870,7 @@ public class DealDetailActivity extends BaseActivity implements
     @Override
     public void onAddButtonClick() {
         if (requestModel != null) {
-            requestModel.setSubDeal(itemModel.is_subdeal_available);
+            requestModel.setSubDeal(Boolean.TRUE.equals(itemModel.is_subdeal_available));
             requestModel.setDealId(dealId);
         }
         if (getUserName() == null) {
@@ -1084,7 +1083,7 @@ public class DealDetailActivity extends BaseActivity implements
                         sortDialogFragment.setVariantListener(this);
                         AppUtil.showDialogFragment(this, DialogType.select, sortDialogFragment);
                     } else {
-                        if (itemModel.is_subdeal_available) {
+                        if (Boolean.TRUE.equals(itemModel.is_subdeal_available)) {
                             Intent intent = new Intent(this, SubDealsActivity.class);
                             intent.putExtra("dealBuy", itemModel);
                             startActivity(intent);
@@ -1100,7 +1099,7 @@ public class DealDetailActivity extends BaseActivity implements
                         AppUtil.showDialogFragment(this, DialogType.select, sortDialogFragment);
 
                     } else {
-                        if (itemModel.is_subdeal_available) {
+                        if (Boolean.TRUE.equals(itemModel.is_subdeal_available)) {
                             Intent intent = new Intent(this, SubDealsActivity.class);
                             intent.putExtra("dealBuy", itemModel);
                             startActivity(intent);
@@ -1113,7 +1112,7 @@ public class DealDetailActivity extends BaseActivity implements
                         Toast.makeText(DealDetailActivity.this, getString(R.string.choose_option), Toast.LENGTH_LONG).show();
 
                     } else {
-                        if (itemModel.is_subdeal_available) {
+                        if (Boolean.TRUE.equals(itemModel.is_subdeal_available)) {
                             Intent intent = new Intent(this, SubDealsActivity.class);
                             intent.putExtra("dealBuy", itemModel);
                             startActivity(intent);
@@ -1126,7 +1125,7 @@ public class DealDetailActivity extends BaseActivity implements
                         Toast.makeText(DealDetailActivity.this, getString(R.string.choose_option), Toast.LENGTH_LONG).show();
                         itemVariantsView.validateSelectedLabels();
                     } else {
-                        if (itemModel.is_subdeal_available) {
+                        if (Boolean.TRUE.equals(itemModel.is_subdeal_available)) {
                             Intent intent = new Intent(this, SubDealsActivity.class);
                             intent.putExtra("dealBuy", itemModel);
                             startActivity(intent);
@@ -1135,7 +1134,7 @@ public class DealDetailActivity extends BaseActivity implements
                         }
                     }
                 } else {
-                    if (itemModel.is_subdeal_available) {
+                    if (Boolean.TRUE.equals(itemModel.is_subdeal_available)) {
                         Intent intent = new Intent(this, SubDealsActivity.class);
                         intent.putExtra("dealBuy", itemModel);
                         startActivity(intent);
@@ -1146,7 +1145,7 @@ public class DealDetailActivity extends BaseActivity implements
                 }
             } else {
 
-                if (itemModel.is_subdeal_available) {
+                if (Boolean.TRUE.equals(itemModel.is_subdeal_available)) {
                     Intent intent = new Intent(this, SubDealsActivity.class);
                     intent.putExtra("dealBuy", itemModel);
                     startActivity(intent);
@@ -1165,7 +1164,7 @@ public class DealDetailActivity extends BaseActivity implements
     public void onGiftClick(View v) {
         if (requestModel != null) {
             requestModel.setDealId(dealId);
-            requestModel.setSubDeal(itemModel.is_subdeal_available);
+            requestModel.setSubDeal(Boolean.TRUE.equals(itemModel.is_subdeal_available));
             requestModel.setStartFromGiftScreen(true);
         }
         if (getUserName() == null) {
@@ -1226,7 +1225,7 @@ public class DealDetailActivity extends BaseActivity implements
             public void run() {
                 Date currentDate = new Date();
                 long timeRemaining = finalEndDate.getTime() - currentDate.getTime();
-                if (itemModel != null && itemModel.timeless_deal == 1 || itemModel.limited_time == 1) {
+                if (itemModel != null && ((itemModel.timeless_deal != null && itemModel.timeless_deal == 1) || itemModel.limited_time == 1)) {
                     itemHeaderView.setLimited();
                 } else {
                     itemHeaderView.setRemainingTimeInMs(timeRemaining);
@@ -1409,7 +1408,7 @@ public class DealDetailActivity extends BaseActivity implements
      */
     @Override
     public void onShopClick(boolean shoptext) {
-        if (itemModel.root_taxon.equals(getString(R.string.food_delivery))) {
+        if (getString(R.string.food_delivery).equals(itemModel.root_taxon)) {
             if (shoptext) {
                 DynamicTabsData dataSelected = new DynamicTabsData(itemModel.company_info.name, "company",
                         itemModel.company_info.id, "", null);
