@@ -19,8 +19,8 @@ import java.util.ArrayList;
 
 public class ImageSlidingAdapterNew extends FragmentStatePagerAdapter implements IconPagerAdapter {
     /**
-     * Taken from the image list at construction and changed only by setCount; setImageUrls leaves
-     * it as it is.
+     * Taken from the image list at construction and changed by setCount and by setImageUrls, which
+     * sets it to the new list's size.
      */
     private int mCount;
     private int type;
@@ -53,6 +53,7 @@ public class ImageSlidingAdapterNew extends FragmentStatePagerAdapter implements
 
     public void setImageUrls(ArrayList<String> urls) {
         this.imageUrls = urls;
+        mCount = urls.size();
         notifyDataSetChanged();
     }
 
