@@ -99,8 +99,9 @@ public class SubDealsActivity extends BaseActivity {
                     String decryptToken = new Crypt().decrypt(token, email);
                     mainId = -1;
 
-                    if (getIntent() != null && getIntent().getExtras() != null) {
-                        mainId = requestModel.getDealId();
+                    deal = PreferencesManager.getInstance(this).getDeal();
+                    if (deal != null) {
+                        mainId = deal.id;
                     }
                     if (decryptToken == null || mainId == -1) {
                         BaseNotificationUtil.makeSingleShowToast(getString(R.string.subdeal_login_error));
