@@ -60,8 +60,8 @@ public class DeepLinkActivity extends BaseActivity implements GoogleApiClient.On
 
                                     Log.i("DeepLink", "deep link: " + deepLink);
                                     // Exact links are tested before the prefix checks. If no
-                                    // branch matches, no screen is started and finish() is not
-                                    // called.
+                                    // branch matches, no screen is started and the activity
+                                    // finishes.
                                     if(deepLink.equals(USER_PROFILE)) {
                                         startProfileActivity();
                                     } else if(deepLink.equals(MY_COUPONS)) {
@@ -72,9 +72,12 @@ public class DeepLinkActivity extends BaseActivity implements GoogleApiClient.On
                                         showSection(deepLink);
                                     } else if(deepLink.startsWith(DEAL)) {
                                         showDeal(deepLink);
+                                    } else {
+                                        finish();
                                     }
                                 } else {
                                     Log.e("DeepLink", "getInvitation: no deep link found.");
+                                    finish();
                                 }
                             }
                         });
