@@ -66,7 +66,7 @@ public class GalleryActivity extends BaseActivity {
                 public void onClick(View view) {
                     // The action bar's visibility decides whether to hide or show the whole
                     // overlay.
-                    if (getSupportActionBar().isShowing()) {
+                    if (getSupportActionBar() != null ? getSupportActionBar().isShowing() : nameView.getVisibility() == View.VISIBLE) {
                         GalleryActivity.this.hide();
                     } else {
                         GalleryActivity.this.show();
