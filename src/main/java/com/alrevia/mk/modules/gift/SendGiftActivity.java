@@ -80,11 +80,12 @@ public class SendGiftActivity extends BaseActivity implements Validator.Validati
         model = new PaymentInfoRequestModel();
         subIds = new ArrayList<>();
 
-        // Extras replace the defaults created above. A missing "request_model" key leaves model
-        // null, and populateFields then dereferences it.
+        // Extras replace the defaults created above. A missing "request_model" key keeps the
+        // default model.
         if (getIntent() != null && getIntent().getExtras() != null) {
             subIds = getIntent().getExtras().getStringArrayList("hidden_subdeals");
-            model = getIntent().getExtras().getParcelable("request_model");
+            if (getIntent().hasExtra("request_model"))
+                model = getIntent().getExtras().getParcelable("request_model");
             shoppingCartModel = (ShoppingCartModel) getIntent().getSerializableExtra("ORDER_ITEMS");
             deal = (Deal) getIntent().getExtras().getSerializable("deal");
             giftCheckBox = getIntent().getExtras().getBoolean("is_gift");
@@ -145,15 +146,17 @@ public class SendGiftActivity extends BaseActivity implements Validator.Validati
     private void populateFields() {
         StringBuilder sb = new StringBuilder();
 
-        // Names "A" and "B" give "A B". The space is added before the empty check, so lastName is
-        // never empty and is always appended.
+        // Names "A" and "B" give "A B". The space is added only when both names are present.
         String name = PreferenceUtil.get().getGrouperName().get();
-        String lastName = " " + PreferenceUtil.get().getGrouperLastName().get();
+        String lastName = PreferenceUtil.get().getGrouperLastName().get();
 
         if (!TextUtils.isEmpty(name))
             sb.append(name);
-        if (!TextUtils.isEmpty(lastName))
+        if (!TextUtils.isEmpty(lastName)) {
+            if (sb.length() > 0)
+                sb.append(" ");
             sb.append(lastName);
+        }
 
         giftFromField.setText(sb.toString());
 
