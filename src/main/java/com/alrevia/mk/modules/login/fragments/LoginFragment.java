@@ -544,6 +544,8 @@ public class LoginFragment extends Fragment implements GoogleApiClient.OnConnect
                         intent.putStringArrayListExtra("hidden_subdeals", getActivity().getIntent().getStringArrayListExtra("hidden_subdeals"));
                         intent.putParcelableArrayListExtra("sub_deals", getActivity().getIntent().getParcelableArrayListExtra("sub_deals"));
                     }
+                    intent.putExtra("request_model", requestModel);
+                    startActivity(intent);
                 }
             } else if (null != bundle && bundle.containsKey("next_action") &&
                     bundle.getString("next_action").equals("gift")) {
@@ -628,8 +630,8 @@ public class LoginFragment extends Fragment implements GoogleApiClient.OnConnect
 
             @Override
             public void onError(Exception e) {
-                BaseNotificationUtil.makeSingleShowToast(e.getMessage());
-                Log.d("errorFb", e.getMessage());
+                BaseNotificationUtil.makeSingleShowToast(e.getMessage() != null ? e.getMessage() : getActivity().getString(R.string.failed_login));
+                Log.d("errorFb", String.valueOf(e.getMessage()));
                 BaseFragmentUtil.clearProgressDialog(getActivity());
                 e.printStackTrace();
             }
@@ -668,6 +670,9 @@ public class LoginFragment extends Fragment implements GoogleApiClient.OnConnect
                 @Override
                 public void onError(Exception e) {
                     e.printStackTrace();
+                    if (getActivity() != null) {
+                        Toast.makeText(getActivity(), getActivity().getString(R.string.failed_login), Toast.LENGTH_SHORT).show();
+                    }
                 }
             });
 
@@ -789,6 +794,7 @@ public class LoginFragment extends Fragment implements GoogleApiClient.OnConnect
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(getContext(), getContext().getString(R.string.try_again), Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     UiUtil.showError(getContext(), response);
@@ -798,6 +804,7 @@ public class LoginFragment extends Fragment implements GoogleApiClient.OnConnect
             @Override
             public void onError(Exception e) {
                 e.printStackTrace();
+                Toast.makeText(getContext(), getContext().getString(R.string.try_again), Toast.LENGTH_SHORT).show();
             }
         });
 
