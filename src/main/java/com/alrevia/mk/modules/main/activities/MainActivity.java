@@ -159,19 +159,20 @@ public class MainActivity extends BaseActivity implements GenericDialogListener,
 					}
 				});
 
-		if (showUpdateDialog) {
-			new UpdateHelper(this).checkForUpdate();
-			showUpdateDialog = false;
-		}
 		// The keys must match those written in onSaveInstanceState. A positive sort id means a
 		// sort was active, so its bar is shown again.
 		if (savedInstanceState != null) {
 			selectedSort = savedInstanceState.getInt("grouper_sort_id");
 			selectedSortString = savedInstanceState.getString("grouper_sort_name");
+			orderFilter = savedInstanceState.getString("grouper_sort_order", "");
 			showUpdateDialog = savedInstanceState.getBoolean(UPDATE_DIALOG_KEY);
 			if (selectedSort > 0) {
 				showSortSnackBar();
 			}
+		}
+		if (showUpdateDialog) {
+			new UpdateHelper(this).checkForUpdate();
+			showUpdateDialog = false;
 		}
 		initGcmService();
 		AppUtil.checkUpdate();
@@ -264,6 +265,7 @@ public class MainActivity extends BaseActivity implements GenericDialogListener,
 
 		outState.putInt("grouper_sort_id", selectedSort);
 		outState.putString("grouper_sort_name", selectedSortString);
+		outState.putString("grouper_sort_order", orderFilter);
 		outState.putBoolean(UPDATE_DIALOG_KEY, showUpdateDialog);
 		super.onSaveInstanceState(outState);
 	}
@@ -314,8 +316,8 @@ public class MainActivity extends BaseActivity implements GenericDialogListener,
 				textCartItemCount.setText(String.valueOf(Math.min(mCartItemCount, 99)));
 				if (textCartItemCount.getVisibility() != View.VISIBLE) {
 					textCartItemCount.setVisibility(View.VISIBLE);
-					menuItem.setTitle(getString(R.string.shopping_cart_title) + " (" + String.valueOf(Math.min(mCartItemCount, 99)) + ")");
 				}
+				menuItem.setTitle(getString(R.string.shopping_cart_title) + " (" + String.valueOf(Math.min(mCartItemCount, 99)) + ")");
 			}
 		}
 	}
@@ -359,8 +361,9 @@ public class MainActivity extends BaseActivity implements GenericDialogListener,
 	@Override
 	public boolean onPrepareOptionsMenu(Menu menu) {
 
-		// While a sort is selected, the deals are re-sorted each time the menu is prepared.
-		if (selectedSort != 0) {
+		// While a sort is selected, the deals are re-sorted each time the menu is prepared, once
+		// they are loaded.
+		if (selectedSort != 0 && allDeals != null) {
 			sortedList = ListUtil.sortAllDeals(allDeals, selectedSort);
 		}
 		UiUtil.resolveViewIcons(this, menu);
@@ -520,6 +523,7 @@ public class MainActivity extends BaseActivity implements GenericDialogListener,
 			if (sortBy != null) {
 				selectedSortString = sortBy;
 			}
+			selectedSort = selectedItem;
 		}
 		showSortSnackBar();
 		// Rebuilding the pager makes the tab fragments pick up the new orderFilter while staying
@@ -534,6 +538,7 @@ public class MainActivity extends BaseActivity implements GenericDialogListener,
 
 	private void resetSort() {
 		selectedSort = 0;
+		sortedList = null;
 		orderFilter = "";
 		refreshAllTabs(viewpager != null ? viewpager.getCurrentItem() : 0);
 	}
