@@ -110,7 +110,7 @@ public class ShippingAddressActivity extends BaseActivity implements CustomSpinn
         // get Municipalities
         if (addressExtra != null && addressExtra.city != null && addressExtra.city.id == 42566) {
             municipalityWrapper.setVisibility(View.VISIBLE);
-            getMunicipality(InfoUtil.getCityIdFromName(data, citySpinner.getSpinnerText()));
+            getMunicipality(addressExtra.city.id);
         } else {
             municipalityWrapper.setVisibility(View.GONE);
         }
@@ -158,7 +158,8 @@ public class ShippingAddressActivity extends BaseActivity implements CustomSpinn
      */
     private void getMunicipality(final int id) {
         // The request runs in the background and the result is handled in onComplete.
-        // municipalityList is replaced only on a successful response.
+        // municipalityList is emptied first and filled only on a successful response.
+        municipalityList = new ArrayList<>();
         BackgroundWorker.run(this, "", new BackgroundWorker.TaskHandler() {
 
             @Override
@@ -315,6 +316,7 @@ public class ShippingAddressActivity extends BaseActivity implements CustomSpinn
             @Override
             public void onError(Exception e) {
                 e.printStackTrace();
+                Toast.makeText(ShippingAddressActivity.this, getString(R.string.try_again), Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -348,6 +350,7 @@ public class ShippingAddressActivity extends BaseActivity implements CustomSpinn
             @Override
             public void onError(Exception e) {
                 e.printStackTrace();
+                Toast.makeText(ShippingAddressActivity.this, getString(R.string.try_again), Toast.LENGTH_LONG).show();
             }
         });
     }
