@@ -44,6 +44,7 @@ public class DealsBaseFragment extends BaseFragment {
                         DealSimpleData dealData = gson.fromJson(res, DealSimpleData.class);
                         getDealsListener.getDealsSuccessful(dealData.data);
                     } catch (Exception e) {
+                        getDealsListener.getDealsUnsuccessful(e);
                         e.printStackTrace();
                     }
                 } else {
