@@ -133,7 +133,8 @@ public class FeaturedFragment extends BaseFragment implements SwipeRefreshLayout
     }
 
     public void onEvent(OnFavouriteDealChangedEvent event) {
-        adapter.notifyDataSetChanged();
+        if (adapter != null)
+            adapter.notifyDataSetChanged();
     }
 
     public void onEvent(PopulateDealsEvent event) {
@@ -298,7 +299,7 @@ public class FeaturedFragment extends BaseFragment implements SwipeRefreshLayout
             lon = Double.parseDouble(featuredDeals.get(i).getLongitude());
 
             // add marker
-            LatLng loc = new LatLng(lon, lat);
+            LatLng loc = new LatLng(lat, lon);
             builder.include(loc);
             // The tag holds the deal id so a marker can be traced back to its deal.
             mMap.addMarker(new MarkerOptions().position(loc).title(featuredDeals.get(i).getTitle())).setTag(featuredDeals.get(i).getId());
