@@ -432,6 +432,9 @@ public class GDealsFragment extends DealsBaseFragment
     public void getDealsSuccessful(DealSimpleData.DealData data) {
         setRefreshDone();
         BaseFragmentUtil.clearProgressDialog(getActivity());
+        if (recycleView == null) {
+            return;
+        }
         this.data = data;
         if (data != null) {
             this.data.offset = data.offset;
@@ -439,7 +442,7 @@ public class GDealsFragment extends DealsBaseFragment
 
         setAdapterList(this.data);
         // An empty page swaps the spinner empty view for the message layout.
-        if (this.data.items.size() == 0) {
+        if (this.data == null || this.data.items == null || this.data.items.size() == 0) {
             recycleView.setEmptyView(this.emptyViewLayout);
             emptyView.setVisibility(View.GONE);
         }
@@ -512,10 +515,11 @@ public class GDealsFragment extends DealsBaseFragment
                         if (UtilValidation.isRequestSuccssesfull(response.code())) {
                             try{
 
-                                // The detail screen starts before deal.error is checked, so it
-                                // opens whatever that flag holds. The listener is told afterwards.
+                                // The detail screen starts only for a body without the error
+                                // flag. The listener is told afterwards.
                                 deal = (CouponItem) response.body();
 
+                                if (deal != null && !deal.error) {
                                     Intent intent = new Intent(getActivity(), DealDetailActivity.class);
                                     intent.putExtra("ids", deal2.id);
                                     intent.putExtra("dealItem", deal.data);
@@ -523,8 +527,6 @@ public class GDealsFragment extends DealsBaseFragment
                                     intent.putExtra("is_gift", !isRefresh());
                                     startActivity(intent);
 
-
-                                if (!deal.error) {
                                     listener.getDealsSuccessful(deal);
                                 } else {
                                     listener.getDealsUnsuccessful(new Exception());
