@@ -92,6 +92,7 @@ public class TripsFragment extends BaseFragment implements OnDateFilterFinishedI
     private List<DealModel> allDeals;
 
     private int lastScrollPosition = 0;
+    private RecyclerView.OnScrollListener scrollListener;
 
     private View resolvedEmptyView;
 
@@ -206,14 +207,18 @@ public class TripsFragment extends BaseFragment implements OnDateFilterFinishedI
             // lastScrollPosition is kept by the scroll listener below and saved in
             // onSaveInstanceState, so the grid reopens where it was.
             recyclerView.getLayoutManager().scrollToPosition(lastScrollPosition);
-            recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            if (scrollListener != null) {
+                recyclerView.removeOnScrollListener(scrollListener);
+            }
+            scrollListener = new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                     super.onScrolled(recyclerView, dx, dy);
                     int first = ((GridLayoutManager)recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
                     lastScrollPosition = first;
                 }
-            });
+            };
+            recyclerView.addOnScrollListener(scrollListener);
 
 
             // The default entry has id -1, so the ascending sort puts it before any non-negative
@@ -287,7 +292,8 @@ public class TripsFragment extends BaseFragment implements OnDateFilterFinishedI
     }
 
     public void onEvent(OnFavouriteDealChangedEvent event) {
-        adapter.notifyDataSetChanged();
+        if (adapter != null)
+            adapter.notifyDataSetChanged();
     }
 
     @OnClick(R.id.calendarButton)
