@@ -300,11 +300,11 @@ public class PaymentActivity extends BaseActivity implements
                 R.array.cardSpinnerItems));
         // The result arrives through getCompanySuccessful, which fills the pickup location under
         // the shipping checkbox.
-        getCompanyDetails(deal.company_info.id, this);
+        if (deal != null) getCompanyDetails(deal.company_info.id, this);
         if (deal != null && deal.main_image != null) {
 
             String url = deal.main_image;
-            Picasso.get().load(url).placeholder(R.drawable.placeholder).config(Bitmap.Config.ALPHA_8).fit().centerCrop().into(dealImage);
+            Picasso.get().load(url).placeholder(R.drawable.placeholder).config(Bitmap.Config.ARGB_8888).fit().centerCrop().into(dealImage);
 
             // Only free-shipping deals get the delivery section. Delivery starts at 1 with the
             // pickup box unchecked, so the default is home delivery.
@@ -418,7 +418,7 @@ public class PaymentActivity extends BaseActivity implements
             rememberedCardView.setSpinnerText(getString(R.string.payment_card));
             rememberedCardView.toggleSpinnerDropIcon(false);
             // shows the last four digits of the stored card number
-            rememberedCardView.setSpinnerExtraText(getString(R.string.card_number_prefix, cardNumber.substring(12, 16)));
+            rememberedCardView.setSpinnerExtraText(getString(R.string.card_number_prefix, cardNumber.substring(cardNumber.length() - 4)));
             rememberedCardView.setSpinnerExtraTextItalic();
             rememberedCardView.setBackgroundResource(R.drawable.bg_item_section_bottom);
             // With the remembered row visible, the two rows use top and bottom backgrounds so they
@@ -509,7 +509,7 @@ public class PaymentActivity extends BaseActivity implements
             if (extra.length() > 0) {
                 extra += ", ";
             }
-            shippingInfo.setText(Html.fromHtml("<strong><em>" + address.name + "</em></strong>") + "\n" + address.address + ", " + extra + address.city + "\n" + address.phone);
+            shippingInfo.setText(TextUtils.concat(Html.fromHtml("<strong><em>" + address.name + "</em></strong>"), "\n" + address.address + ", " + extra + address.city + "\n" + address.phone));
         }
     }
 
@@ -650,6 +650,7 @@ public class PaymentActivity extends BaseActivity implements
                     @Override
                     public void onError(Exception e) {
                         e.printStackTrace();
+                        BaseNotificationUtil.makeSingleShowToast(getString(R.string.buy_network_error));
                     }
                 });
             }
