@@ -308,7 +308,7 @@ public class SuccessActivity extends BaseActivity {
                 public void onClick(View v) {
                     Intent send = new Intent(Intent.ACTION_SENDTO);
                     String uriText =
-                            "mailto: " + getString(R.string.bottom_contact_mail);
+                            "mailto:" + getString(R.string.bottom_contact_mail);
                     send.setData(Uri.parse(uriText));
                     startActivity(Intent.createChooser(send, getString(R.string.send_message)));
                 }
