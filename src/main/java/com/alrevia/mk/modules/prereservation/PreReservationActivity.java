@@ -519,9 +519,9 @@ public class PreReservationActivity extends BaseActivity implements CustomSpinne
             public void onComplete(Object result) {
                 BaseFragmentUtil.clearProgressDialog(PreReservationActivity.this);
                 // The background task returns the Retrofit Response, so this cast relies on
-                // backgroundTask's return value. Nothing happens when the body is null.
+                // backgroundTask's return value. Nothing happens when there is no response.
                 Response<ResponseBody> response = (Response<ResponseBody>) result;
-                if (response.body() != null) {
+                if (response != null) {
                     if (UtilValidation.isRequestSuccssesfull(response.code()))
                     {
                         Intent data = new Intent();
@@ -540,9 +540,10 @@ public class PreReservationActivity extends BaseActivity implements CustomSpinne
             @Override
             public void onError(Exception e) {
                 e.printStackTrace();
+                BaseFragmentUtil.clearProgressDialog(PreReservationActivity.this.getFragmentManager());
+                BaseNotificationUtil.makeSingleShowToast(getString(R.string.try_again));
             }
         });
-        BaseFragmentUtil.clearProgressDialog(this.getFragmentManager());
     }
 
     @Override
