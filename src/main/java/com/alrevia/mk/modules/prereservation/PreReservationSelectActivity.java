@@ -69,15 +69,15 @@ public class PreReservationSelectActivity extends BaseActivity
             Deal item = (Deal) args.getSerializable("item");
             deal = new ItemModel();
             deal.setId(item.id);
-            deal.setSubdeal(item.is_subdeal_available);
+            deal.setSubdeal(Boolean.TRUE.equals(item.is_subdeal_available));
             deal.setIsSubDealDate(item.is_sub_reservation);
             resolveSteps(deal);
         } catch (NullPointerException npe) {
             Timber.e("You must send an ItemModel in this activity.");
         }
         setModel(new PreReservationSelectModel());
-        // Always opens on the date step, whichever steps resolveSteps chose.
-        showCurrentFragment(SelectStep.SELECT_DATE);
+        // Opens on the sub-deal step when resolveSteps chose only that step; else on the date step.
+        showCurrentFragment(deal != null && deal.isSubdeal() && deal.isSubDealDate() ? SelectStep.SELECT_SUB_DEAL : SelectStep.SELECT_DATE);
     }
 
     @Override
