@@ -48,6 +48,7 @@ public class PreReservationSubDealFragment extends BasePreReservationFragment<Pr
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         unbinder = ButterKnife.bind(this, view);
+        implementInterface();
         // Reads "item" from the host intent as a Serializable Deal. A missing extra leaves deal
         // null and the next line throws.
         Deal deal = (Deal) getActivity().getIntent().getSerializableExtra("item");
