@@ -3,6 +3,7 @@ package com.alrevia.mk.modules.profile;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -112,6 +113,9 @@ public class MyOrdersActivity extends BaseActivity implements SwipeRefreshLayout
                         // Re-enabled on failure too, so the user can pull again to retry.
                         e.printStackTrace();
                         orderListSwipeRefresh.setEnabled(true);
+                        Toast.makeText(MyOrdersActivity.this,
+                                e.getLocalizedMessage() != null ? e.getLocalizedMessage() : e.toString(),
+                                Toast.LENGTH_LONG).show();
 
                     }
                 });
