@@ -404,7 +404,7 @@ public class ProfileActivity extends BaseActivity implements CustomSpinnerView.O
 		profileSurname.setText(userProfile.last_name);
 		profileEmail.setText(user.email);
 		profilePhone.setText(userProfile.phone);
-		profileDate.setText(DateUtil.removeTimeAndFormat(userProfile.date_of_birth.date));
+		profileDate.setText(userProfile.date_of_birth != null ? DateUtil.removeTimeAndFormat(userProfile.date_of_birth.date) : "");
 		profileAddress.setText(userProfile.address);
 		profileStateNumber.setText(userProfile.zip_code);
 		// Server gender ids are one-based and spinner positions zero-based. For example, gender id
@@ -483,6 +483,9 @@ public class ProfileActivity extends BaseActivity implements CustomSpinnerView.O
 					@Override
 					public void onError(Exception e) {
 						e.printStackTrace();
+						BaseFragmentUtil.clearProgressDialog(getFragmentManager());
+						BaseNotificationUtil.makeSingleShowToast(getString(R.string.profile_connection_error));
+						finish();
 					}
 				});
 			}
@@ -588,6 +591,8 @@ public class ProfileActivity extends BaseActivity implements CustomSpinnerView.O
 					@Override
 					public void onError(Exception e) {
 						e.printStackTrace();
+						BaseFragmentUtil.clearProgressDialog(getFragmentManager());
+						BaseNotificationUtil.makeToast(getString(R.string.profile_connection_error));
 					}
 				});
 			}
@@ -893,6 +898,9 @@ public class ProfileActivity extends BaseActivity implements CustomSpinnerView.O
 				// The list index of each city here is the spinner position that updateProfileInfo
 				// maps back through cityList.data.cities to a city id. Both lists must keep the
 				// same order.
+				if (!UtilValidation.isRequestSuccssesfull(res.code()) || res.body() == null) {
+					return;
+				}
 				cityList = res.body();
 
 				for (int i = 0; i < cityList.data.cities.size(); i++) {
