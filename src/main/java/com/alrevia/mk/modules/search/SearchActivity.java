@@ -175,7 +175,8 @@ public class SearchActivity extends BaseActivity implements
             if (dataSelected.filter_key != null && dataSelected.filter_key.equalsIgnoreCase("search")) {
                 // A search-type tab sends the typed query under the tab's own key.
                 this.options.put(dataSelected.filter_key, searchQuery);
-                searchQuery=dataSelected.filter_key;
+                screenKey=dataSelected.filter_key;
+                screenValue=searchQuery;
             } else if (dataSelected.query_string != null && !dataSelected.query_string.isEmpty()) {
                 String queryStr = dataSelected.query_string;
                 if (queryStr.endsWith("&")) {
@@ -581,10 +582,10 @@ public class SearchActivity extends BaseActivity implements
     public void setUpFilters(FiltersModel modelFilter){
 
         // While the sort dialog is open over this screen, only its radio buttons are refreshed,
-        // from the filter group at positionText. That needs positionText set by an earlier filter
-        // click, since it starts at -1. The chips' adapter is made once, so a refresh keeps the
-        // chosen labels.
-        if(SortDialogFragment.getInstance()!=null && SortDialogFragment.getInstance().getActivity() == this)
+        // from the filter group at positionText. That is done only once positionText is set by an
+        // earlier filter click, since it starts at -1. The chips' adapter is made once, so a
+        // refresh keeps the chosen labels.
+        if(SortDialogFragment.getInstance()!=null && SortDialogFragment.getInstance().getActivity() == this && positionText >= 0)
             SortDialogFragment.getInstance().radioButtonSort(modelFilter.filters.get(positionText).filters);
         else if (adapterFilters == null) {
             adapterFilters = new FilterAdapter(this, new GetFiltersClickListener() {
@@ -758,8 +759,10 @@ public class SearchActivity extends BaseActivity implements
      // getDealsWithFilter again.
      if(query.length()>0 ) {
 
-         if(query.contains("is_side_deal"))
-             query= query.substring(14,query.length());
+         if(query.contains("is_side_deal")) {
+             int sideDealStart = query.indexOf("is_side_deal");
+             query= query.substring(0, sideDealStart) + query.substring(Math.min(sideDealStart + 14, query.length()));
+         }
             // Drops the trailing "&" that every appended pair leaves.
             urlQuery = query.substring(0, query.length() - 1);
         getDealsWithFilterArray(urlQuery,offset,this);
