@@ -78,15 +78,16 @@ public class NotStickyShoppingCartAdapter extends RecyclerView.Adapter<NotSticky
         Picasso.get()
                 .load((shoppingItem.variant != null && shoppingItem.variant.images != null && !shoppingItem.variant.images.isEmpty()) ? shoppingItem.variant.images.get(0) :shoppingItem.deal.main_image)
                 .placeholder(R.drawable.placeholder)
-                .config(Bitmap.Config.ALPHA_8)
+                .config(Bitmap.Config.ARGB_8888)
                 .into(holder.itemImage);
         holder.divider.setVisibility(View.VISIBLE);
         holder.itemCompanyTitle.setVisibility(View.VISIBLE);
-        // Any exception while reading the company name is swallowed, and the view keeps the text
-        // it already had.
-        try {
+        // A deal without company info clears the text so a recycled row shows no earlier name.
+        if (shoppingItem.deal.company_info != null) {
             holder.itemCompanyTitle.setText(shoppingItem.deal.company_info.name);
-        } catch (Exception ignored) {}
+        } else {
+            holder.itemCompanyTitle.setText("");
+        }
 
 
         // Title precedence: variant name, then short_name for deals without a parent_name, then
