@@ -17,6 +17,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RadioGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
@@ -127,21 +128,11 @@ public class ShippingTypesActivity extends AppCompatActivity {
 
                 radioContainer.addView(radioButton);
 
-                // The loops below declare their own shippingTypes and radioButton. After the
-                // loops, those names again refer to the option this listener was created for.
+                // Inside the listener, shippingTypes and radioButton refer to the option this
+                // listener was created for.
                 radioButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        // Clears every flag and button first, so that after a successful request
-                        // only the clicked option is selected.
-                        for (int i = 0; i < order.company.shipping_types.size(); i++) {
-                            ShippingTypes shippingTypes = order.company.shipping_types.get(i);
-                            RadioButtonView radioButton = (RadioButtonView) radioContainer.getChildAt(i);
-
-                            shippingTypes.selected = false;
-                            radioButton.setChecked(false);
-                        }
-
                         // The update covers every item in the order, each identified by its uuid.
                         ArrayList<String> uuids = new ArrayList<>();
                         for (int i = 0; i < order.items.size(); i++) {
@@ -215,6 +206,16 @@ public class ShippingTypesActivity extends AppCompatActivity {
 
                         DealSimpleData simpleData = gson.fromJson(json, DealSimpleData.class);
 
+                        // Clears every flag and button first, so that only the clicked option
+                        // is selected.
+                        for (int i = 0; i < order.company.shipping_types.size(); i++) {
+                            ShippingTypes type = order.company.shipping_types.get(i);
+                            RadioButtonView button = (RadioButtonView) radioContainer.getChildAt(i);
+
+                            type.selected = false;
+                            button.setChecked(false);
+                        }
+
                         shippingTypes.selected = true;
                         shippingTypesIntent = shippingTypes;
 
@@ -234,6 +235,7 @@ public class ShippingTypesActivity extends AppCompatActivity {
             @Override
             public void onError(Exception ex) {
                 ex.printStackTrace();
+                Toast.makeText(ShippingTypesActivity.this, ex.toString(), Toast.LENGTH_SHORT).show();
             }
         });
     }
