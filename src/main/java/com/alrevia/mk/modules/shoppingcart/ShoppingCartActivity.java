@@ -311,6 +311,7 @@ public class ShoppingCartActivity extends BaseActivity {
                                     if (shoppingCartModel == null || shoppingCartModel.error || shoppingCartModel.data == null) {
                                         BaseNotificationUtil.makeSingleShowToast(getString(R.string.item_clear_error));
                                         finish();
+                                        return;
                                     }
 
                                     // Picks the initial shipping type per order. If the first item
@@ -494,6 +495,8 @@ public class ShoppingCartActivity extends BaseActivity {
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                Toast.makeText(ShoppingCartActivity.this, getString(R.string.item_error2), Toast.LENGTH_SHORT).show();
+                                getShoppingCartItems("");
                             }
                         }
 
@@ -622,17 +625,6 @@ public class ShoppingCartActivity extends BaseActivity {
                                     // shown instead.
                                     if (!model.data.failed_item_ids.isEmpty()) {
 
-                                        for (int i = 0; i < shoppingCartModel.data.cart.items.size(); i++) {
-                                            ShoppingCartDealItem sdi = shoppingCartModel.data.cart.items.get(i);
-                                            for (int j = 0; j < model.data.failed_item_ids.size(); j++) {
-                                                if (sdi.id == model.data.failed_item_ids.get(j)) {
-                                                    sdi.isValidated = false;
-                                                    sdi.isChecked = false;
-                                                }
-                                            }
-
-                                        }
-
                                         for (Order order : shoppingCartModel.data.cartItems) {
                                             for (ShoppingCartDealItem item : order.items) {
 
@@ -644,6 +636,17 @@ public class ShoppingCartActivity extends BaseActivity {
                                                     }
                                                 }
                                             }
+                                        }
+
+                                        for (int i = 0; i < shoppingCartModel.data.cart.items.size(); i++) {
+                                            ShoppingCartDealItem sdi = shoppingCartModel.data.cart.items.get(i);
+                                            for (int j = 0; j < model.data.failed_item_ids.size(); j++) {
+                                                if (sdi.id == model.data.failed_item_ids.get(j)) {
+                                                    sdi.isValidated = false;
+                                                    sdi.isChecked = false;
+                                                }
+                                            }
+
                                         }
                                         mAdapter.notifyDataSetChanged();
                                     } else {
