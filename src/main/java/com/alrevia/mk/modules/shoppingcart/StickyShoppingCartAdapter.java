@@ -311,11 +311,11 @@ public class StickyShoppingCartAdapter extends BaseAdapter implements StickyList
         // The variant's first image is used first; the deal's main image is the fallback.
         if (cartItem.variant != null && cartItem.variant.images.size() > 0) {
             Picasso.get().load(cartItem.variant.images.get(0))
-                    .placeholder(R.drawable.placeholder).config(Bitmap.Config.ALPHA_8)
+                    .placeholder(R.drawable.placeholder).config(Bitmap.Config.ARGB_8888)
                     .into(holder.itemImage);
         } else {
             Picasso.get().load(cartItem.deal.main_image).placeholder(R.drawable.placeholder)
-                    .config(Bitmap.Config.ALPHA_8).into(holder.itemImage);
+                    .config(Bitmap.Config.ARGB_8888).into(holder.itemImage);
         }
 
         holder.showOption.setVisibility(View.GONE);
@@ -693,9 +693,8 @@ public class StickyShoppingCartAdapter extends BaseAdapter implements StickyList
                 }
             }
 
-            // Checks or unchecks all items of the Order at this header position. On check,
-            // checkedItems is set to the full item count even though only validated items are
-            // marked checked.
+            // Checks or unchecks all items of the Order at this header position. On check, only
+            // validated items are marked checked and checkedItems counts those items.
             headerHolder.companyCheckBox.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -710,10 +709,11 @@ public class StickyShoppingCartAdapter extends BaseAdapter implements StickyList
                                 headerHolder.companyCheckBox.setChecked(false);
                             } else {
                                 order.isChecked = true;
-                                order.checkedItems = order.items.size();
+                                order.checkedItems = 0;
                                 for (ShoppingCartDealItem shoppingItem : order.items) {
                                     if (shoppingItem.isValidated) {
                                         shoppingItem.isChecked = true;
+                                        order.checkedItems++;
                                     }
                                 }
                                 headerHolder.companyCheckBox.setChecked(true);
