@@ -6,6 +6,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -190,7 +191,7 @@ public class AddressesActivity extends BaseActivity {
 					 public void onError(Exception e) {
 						 e.printStackTrace();
 						 // An exception while loading closes the screen. The remove and change
-						 // paths only log the exception.
+						 // paths log the exception and show it to the user.
 						 finish();
 					 }
 				 });
@@ -200,7 +201,7 @@ public class AddressesActivity extends BaseActivity {
 	
 	 /**
 	  * Removes by id and reloads on success. A failed response shows an error; an exception is
-	  * only logged.
+	  * logged, shown to the user and followed by a reload.
 	  */
 	 public void removeAddress(final int addrId, String tag) {
 		 // An empty tag selects a blank progress dialog tag, anything else the bottom-gravity dialog
@@ -227,6 +228,8 @@ public class AddressesActivity extends BaseActivity {
 					 @Override
 					 public void onError(Exception e) {
 						 e.printStackTrace();
+						 Toast.makeText(AddressesActivity.this, e.toString(), Toast.LENGTH_LONG).show();
+						 getUserAddresses();
 					 }
 				 });
 	 }
@@ -262,6 +265,7 @@ public class AddressesActivity extends BaseActivity {
 					 @Override
 					 public void onError(Exception e) {
 						 e.printStackTrace();
+						 Toast.makeText(AddressesActivity.this, e.toString(), Toast.LENGTH_LONG).show();
 					 }
 				 });
 	 }
