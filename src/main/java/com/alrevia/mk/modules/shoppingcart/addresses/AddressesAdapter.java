@@ -101,6 +101,8 @@ public class AddressesAdapter extends RecyclerView.Adapter<AddressesAdapter.View
 		 // A lone address has no delete button, so the last one cannot be removed.
 		 if (addresses.size() == 1) {
 			 holder.deleteAddressBtn.setVisibility(View.GONE);
+		 } else {
+			 holder.deleteAddressBtn.setVisibility(View.VISIBLE);
 		 }
 		 holder.deleteAddressBtn.setOnClickListener(new View.OnClickListener() {
 			 @Override
