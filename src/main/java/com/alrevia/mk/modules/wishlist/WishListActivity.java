@@ -245,7 +245,7 @@ public class WishListActivity extends BaseActivity implements SwipeRefreshLayout
                             setupToolbar();
                             setRefreshDone();
                             wishList.setEmptyView(emptyView);
-                            // Paging is re-armed only after a successful page.
+                            // Paging is re-armed after a page, and after a failed one so a later scroll retries.
                             loadMore = true;
                         }
                         else
@@ -259,7 +259,7 @@ public class WishListActivity extends BaseActivity implements SwipeRefreshLayout
                     public void onError(Exception ex) {
                         ex.printStackTrace();
                         BaseNotificationUtil.makeSingleShowToast(getString(R.string.check_internet_message));
-                        setupRecyclerView();
+                        loadMore = true;
                         setRefreshDone();
                     }
                 });
@@ -289,7 +289,7 @@ public class WishListActivity extends BaseActivity implements SwipeRefreshLayout
                             try {
                                 // The body is parsed as JSON. An "error" flag set to true means
                                 // failure, and the first entry of "data" is shown as the message.
-                                // A parse failure is only logged.
+                                // A parse failure is logged and the list reloads from the first page.
                                 JSONObject json = new JSONObject(response.body().string());
                                 if(json.has("error") && json.getBoolean("error"))
                                 {
@@ -303,15 +303,21 @@ public class WishListActivity extends BaseActivity implements SwipeRefreshLayout
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                refresh(0);
                             }
 
+                        }
+                        else
+                        {
+                            UiUtil.showError(WishListActivity.this, response);
                         }
                     }
 
                     @Override
                     public void onError(Exception ex) {
                         ex.printStackTrace();
-
+                        BaseNotificationUtil.makeSingleShowToast(getString(R.string.check_internet_message));
+                        refresh(0);
                     }
                 });
             }
