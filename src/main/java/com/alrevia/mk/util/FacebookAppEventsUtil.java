@@ -285,8 +285,8 @@ public class FacebookAppEventsUtil {
     }
 
     /**
-     * Each cart line becomes its own Bundle inside "items". The amount uses the deal's price and
-     * commission even when the line has a variant, and it is scaled by quantity. Example: 500 * 2
+     * Each cart line becomes its own Bundle inside "items". The amount uses the variant's price and
+     * commission when the line has one, else the deal's, and it is scaled by quantity. Example: 500 * 2
      * * 20 / 100 = 200.
      */
     public static void sendPurchaseEvent(Context applicationContext, ArrayList<ShoppingCartDealItem> shoppingCartDealItems) {
@@ -310,7 +310,10 @@ public class FacebookAppEventsUtil {
 
             bundle.putString("Agent Name", deal.agent);
             bundle.putString("Deal Slug", deal.slug);
-            amount = amount + deal.discounted_price * shoppingCartDealItem.quantity * deal.commission_percentage / 100;
+            if (shoppingCartDealItem.variant != null)
+                amount = amount + shoppingCartDealItem.variant.discounted_price * shoppingCartDealItem.quantity * shoppingCartDealItem.variant.commission_percentage / 100;
+            else
+                amount = amount + deal.discounted_price * shoppingCartDealItem.quantity * deal.commission_percentage / 100;
             purchaseList.add(bundle);
         }
         Bundle params = new Bundle();
