@@ -94,9 +94,11 @@ public class FilterUtil {
      */
     public static void filterContainingDate(Date date, List<DealModel> itemList, List<DealModel> matches) {
         for (DealModel item : itemList) {
-            // The endpoints are inclusive only when equal to the instant; a time of day on the
-            // item's dates makes equals() fail, and the strict before/after test applies instead.
-            if (item.getStartDate().equals(date) || item.getEndDate().equals(date) || (item.getStartDate().before(date) && item.getEndDate().after(date))) {
+            // Item dates are truncated to the day like the given date, so the endpoints are
+            // inclusive whatever the time of day.
+            Date itemStartDateShort = DateUtil.getShortDateFromString(item.getStartDate().toString());
+            Date itemEndDateShort = DateUtil.getShortDateFromString(item.getEndDate().toString());
+            if (itemStartDateShort.equals(date) || itemEndDateShort.equals(date) || (itemStartDateShort.before(date) && itemEndDateShort.after(date))) {
                 Timber.e("Containing single date match " + item.getTitle() + " // " + item.getStartDate() + " // " + item.getEndDate() + " // " + date);
                 matches.add(item);
             }
@@ -126,9 +128,18 @@ public class FilterUtil {
         // against it.
         Date filterDateShort = DateUtil.getShortDateFromString(filterDateString);
 
-        // Both passes append into the same matches list, which is also the returned list.
-        FilterUtil.filterStartEndOnDate(filterDateShort, itemList, matches);
-        FilterUtil.filterContainingDate(filterDateShort, itemList, matches);
+        // Both passes end up in the matches list, which is also the returned list; a deal found
+        // by the first pass is not appended again by the second.
+        List<DealModel> sameDay = new ArrayList<>();
+        FilterUtil.filterStartEndOnDate(filterDateShort, itemList, sameDay);
+        matches.addAll(sameDay);
+        List<DealModel> running = new ArrayList<>();
+        FilterUtil.filterContainingDate(filterDateShort, itemList, running);
+        for (DealModel item : running) {
+            if (!sameDay.contains(item)) {
+                matches.add(item);
+            }
+        }
 
         return matches;
     }
@@ -141,7 +152,7 @@ public class FilterUtil {
         Date filterDateStartShort = DateUtil.getShortDateFromString(filterDateStartString);
         Date filterDateEndShort = DateUtil.getShortDateFromString(filterDateEndString);
 
-        // Results go into this new list, not into the matches argument.
+        // Results go into new lists, not into the matches argument.
         ArrayList<DealModel> tempDeals = new ArrayList<>();
 
         // The five passes split overlap into exact, inside, left-straddling, right-straddling and
@@ -152,6 +163,19 @@ public class FilterUtil {
         FilterUtil.filterByDateOuterRightSide(filterDateStartShort, filterDateEndShort, itemList, tempDeals);
         FilterUtil.filterByDateContainingRange(filterDateStartShort, filterDateEndShort, itemList, tempDeals);
 
-        return tempDeals;
+        // A deal may match more than one pass, and one sharing a boundary instant matches none.
+        ArrayList<DealModel> overlapping = new ArrayList<>();
+        for (DealModel item : tempDeals) {
+            if (!overlapping.contains(item)) {
+                overlapping.add(item);
+            }
+        }
+        for (DealModel item : itemList) {
+            if (!overlapping.contains(item) && !item.getStartDate().after(filterDateEndShort) && !item.getEndDate().before(filterDateStartShort)) {
+                overlapping.add(item);
+            }
+        }
+
+        return overlapping;
     }
 }
