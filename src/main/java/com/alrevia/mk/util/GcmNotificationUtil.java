@@ -48,7 +48,7 @@ public class GcmNotificationUtil {
      */
     public static void sendTwoIconNotification(Context context, String title, String text, PendingIntent pendingIntent) {
         // Getting the notification manager
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "Grouper");
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
         // Building the notification
@@ -71,7 +71,7 @@ public class GcmNotificationUtil {
      */
     public static void sendBigPictureNotification(Context context, String title, String text, Bitmap bitmap, PendingIntent pendingIntent) {
         // Getting the notification manager
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "Grouper");
         NotificationCompat.BigPictureStyle bigPictureStyle = new NotificationCompat.BigPictureStyle();
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
@@ -102,7 +102,7 @@ public class GcmNotificationUtil {
      */
     public static void sendBigTextStyleNotification(Context context, String title, String text, String bigText, PendingIntent pendingIntent) {
         // Getting the notification manager
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "Grouper");
         NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
@@ -129,7 +129,7 @@ public class GcmNotificationUtil {
      */
     public static void sendActionButtonNotification(Context context, String title, String text, String bigText, PendingIntent pendingIntent) {
         // Getting the notification manager
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "Grouper");
         NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
