@@ -101,6 +101,7 @@ public class HeaderViewHolder extends BaseDealViewHolder implements StartSeacrhA
             // Carousel height is 2/5 of the screen width, dividing first: 1080 px gives (1080 / 5)
             // * 2 = 432 px.
             int carouselHeight = (width / 5) * 2;
+            sliderMainLayout.setVisibility(View.VISIBLE);
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, carouselHeight);
             carouselView.setLayoutParams(layoutParams);
             carouselView.invalidate();
@@ -124,6 +125,7 @@ public class HeaderViewHolder extends BaseDealViewHolder implements StartSeacrhA
 
             // Clearing first keeps a rebind from adding a second copy of the icons.
             iconLayout.removeAllViews();
+            iconLayout.setVisibility(View.VISIBLE);
             for (int i = 0; i < requestModel.getIcons().size(); i++) {
                 SmallIconHeaderView headerView = new SmallIconHeaderView(context);
                 headerView.setGravity(Gravity.CENTER_HORIZONTAL);
@@ -201,9 +203,11 @@ public class HeaderViewHolder extends BaseDealViewHolder implements StartSeacrhA
                             // Type 0 takes the text after the first '=' as the deal slug:
                             // "deal?slug=spa-day" gives "spa-day".
                             String[] slugParser = headerItem.getHref().split("=");
-                            Intent dealDetialsIntent = new Intent(context, DealDetailActivity.class);
-                            dealDetialsIntent.putExtra("gcm_deal_slug", slugParser[1]);
-                            context.startActivity(dealDetialsIntent);
+                            if (slugParser.length > 1) {
+                                Intent dealDetialsIntent = new Intent(context, DealDetailActivity.class);
+                                dealDetialsIntent.putExtra("gcm_deal_slug", slugParser[1]);
+                                context.startActivity(dealDetialsIntent);
+                            }
                         } else if (headerItem.getType_id() == 4) {
                             // Type 4 carries the tab position in href as a decimal integer.
                             int actualPosition = Integer.parseInt(headerItem.getHref());
