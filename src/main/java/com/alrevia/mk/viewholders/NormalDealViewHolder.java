@@ -156,8 +156,11 @@ public class NormalDealViewHolder extends BaseDealViewHolder {
             Picasso.get()
                     .load(deal.image)
                     .placeholder(R.drawable.placeholder)
-                    .config(Bitmap.Config.ALPHA_8)
+                    .config(Bitmap.Config.ARGB_8888)
                     .into(itemImage);
+        } else {
+            Picasso.get().cancelRequest(itemImage);
+            itemImage.setImageDrawable(null);
         }
 
         // A fresh RestApi is made on each bind. The wishlist calls below use it, so they need
