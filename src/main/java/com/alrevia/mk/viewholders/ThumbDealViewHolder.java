@@ -54,17 +54,20 @@ public class ThumbDealViewHolder extends BaseDealViewHolder {
             return;
         }
 
-        // Without an image, no load starts and a recycled view keeps its current drawable.
+        // Without an image, any pending load is cancelled and the placeholder is shown.
         if (model.image != null && !TextUtils.isEmpty(model.image)) {
 
             // The rounded corners use a radius of 10 px and a margin of 0.
             Picasso.get()
                     .load(model.image)
                     .placeholder(R.drawable.placeholder)
-                    .config(Bitmap.Config.ALPHA_8)
+                    .config(Bitmap.Config.ARGB_8888)
                     .transform(new RoundedCornersTransformation(10, 0))
                     .into(itemImage);
 
+        } else {
+            Picasso.get().cancelRequest(itemImage);
+            itemImage.setImageResource(R.drawable.placeholder);
         }
 
         if (model.original_price == model.discounted_price) {
@@ -76,7 +79,7 @@ public class ThumbDealViewHolder extends BaseDealViewHolder {
         if (model.price_type == 2) {
             itemPriceView.setVisibility(View.GONE);
         } else {
-            itemPriceView.setVisibility(View.VISIBLE);
+            itemPriceView.setVisibility(model.original_price == model.discounted_price ? View.GONE : View.VISIBLE);
         }
 
 
