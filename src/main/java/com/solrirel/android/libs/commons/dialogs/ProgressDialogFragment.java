@@ -57,18 +57,17 @@ public class ProgressDialogFragment extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        // Delegates to getDialog, which builds a fresh ProgressDialog on every call instead of
-        // returning a stored one.
-        return getDialog();
-    }
-
-    @Override
-    public Dialog getDialog() {
-
+        // Builds the ProgressDialog once; the framework stores it and getDialog returns it.
         ProgressDialog progressDialog = new ProgressDialog(getActivity());
         // Requires the arguments bundle set by newInstance(String).
         progressDialog.setMessage(getArguments().getString(KEY_MESSAGE));
 
         return progressDialog;
+    }
+
+    @Override
+    public Dialog getDialog() {
+
+        return super.getDialog();
     }
 }
