@@ -115,12 +115,12 @@ public final class PlaceSlideFragment extends Fragment {
      */
     public void loadImage(boolean fullscreen) {
         if (fullscreen) {
-            Picasso.get().load(imageResourceURL).placeholder(R.drawable.placeholder).config(Bitmap.Config.ALPHA_8).into(image);
+            Picasso.get().load(imageResourceURL).placeholder(R.drawable.placeholder).config(Bitmap.Config.ARGB_8888).into(image);
         } else {
             Picasso.get()
                     .load(imageResourceURL)
                     .placeholder(R.drawable.placeholder)
-                    .config(Bitmap.Config.ALPHA_8)
+                    .config(Bitmap.Config.ARGB_8888)
                     .fit()
                     .centerInside()
                     .into(image, new Callback() {
