@@ -170,6 +170,25 @@ public class DealScreenTest {
     }
 
     @Test
+    public void aLocationOpenPastMidnightShowsClosedAfterItCloses() throws Exception {
+        // The device's time of day is 02:30, half an hour after Pizza Napoli Debar Maalo's hours
+        // of 18:00 to 02:00 end.
+        TimeZone zone = TimeZone.getDefault();
+        int minutes = (int) (System.currentTimeMillis() / 60000 % 1440);
+        TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofTotalSeconds((Math.floorMod(2 * 60 + 30 - minutes + 720, 1440) - 720) * 60)));
+        try {
+            DealDetailActivity pizza = DealScreens.openPushed("15");
+            View screen = pizza.getWindow().getDecorView();
+            assertTrue(DealScreens.settle(() -> DealScreens.text(screen, "Rade Koncar 8, Skopje") != null));
+            TextView hours = DealScreens.text(screen, "Closed now : 18:00h - 02:00h");
+            assertNotNull(DealScreens.shown(screen), hours);
+            assertEquals(pizza.getResources().getColor(R.color.red), hours.getCurrentTextColor());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
+
+    @Test
     public void severalNumbersAskWhichToCallAndASiteWithoutSchemeOrNoFacebookAreHandled() throws Exception {
         DealDetailActivity pizza = DealScreens.openPushed("15");
         View screen = pizza.getWindow().getDecorView();
