@@ -3,6 +3,7 @@ package com.alrevia.mk.search;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AutoCompleteTextView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -73,6 +74,23 @@ public class ListingsTest {
         assertEquals(phones.title, ((AutoCompleteTextView) listing.findViewById(R.id.searchView)).getText().toString());
         Search.showsCount(listing, phones.href);
         assertEquals(Search.backendIds(phones.href, null), Search.shownIds(listing));
+    }
+
+    /** A search typed on the "Top offers" header link's listing lists the deals for the typed text. */
+    @Test
+    public void aSearchOnTheTopOffersListingListsTheTypedText() throws Exception {
+        MainActivity main = Search.start();
+        State.HeaderItem top = Search.state().tabs.get(0).header.icons.get(2);
+        Intent intent = new Intent(main, SearchActivity.class);
+        intent.putExtra("deeplink", top.href);
+        intent.putExtra("title", top.title);
+        SearchActivity listing = Search.openSearch(intent);
+
+        AutoCompleteTextView field = listing.findViewById(R.id.searchView);
+        field.setText("massage");
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Search.showsCount(listing, "search=massage");
+        assertEquals(Search.backendIds("search=massage", null).subList(0, listing.adapter.getItemCount()), Search.shownIds(listing));
     }
 
     /**
