@@ -94,7 +94,7 @@ public class PaymentTest {
         CartFlow.settle(() -> browser.postedUrl != null);
         assertEquals(RestConstants.CHECKOUT_HALK_CARD, browser.postedUrl);
         String posted = new String(browser.postedData, "UTF-8");
-        assertTrue(posted, posted.contains("pan=" + CARD) && posted.contains("fismi=Ana Petrovska") && posted.contains("xid="));
+        assertTrue(posted, posted.contains("pan=" + CARD) && posted.contains("fismi=Ana+Petrovska") && posted.contains("xid="));
 
         String page = Browser.load(browser.postedUrl, posted);
         assertTrue(page, page.contains("The card was declined."));
