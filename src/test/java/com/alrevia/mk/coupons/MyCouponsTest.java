@@ -143,4 +143,23 @@ public class MyCouponsTest {
             assertTrue(row, !row.contains("Scented candles"));
         }
     }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aRowRecycledFromASubDealShowsOnlyTheTextsOfItsNewCoupon() throws Exception {
+        MainActivity main = CouponScreens.logInToMain("elena@example.com", "vodno2024");
+        CouponScreens.tapDrawerItem(main, R.id.nav_menu_my_coupons);
+        MyCouponsActivity coupons = Robolectric.buildActivity(MyCouponsActivity.class,
+                startedActivity(MyCouponsActivity.class)).setup().get();
+        RecyclerView list = list(tab(coupons, "available"));
+        AppHost.settle(() -> list.getAdapter().getItemCount() > 0);
+
+        // The sub-deal row (its own name in the expires line) is scrolled off and bound to the massage.
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(0));
+        adapter.bindViewHolder(holder, 0);
+        assertEquals("Thassos, 7 nights by the sea | Ohrid Travel | Double room | 1", CouponScreens.texts(holder.itemView));
+        adapter.bindViewHolder(holder, 3);
+        assertEquals("Full body massage, 60 minutes | Spa Vodno | 2", CouponScreens.texts(holder.itemView));
+    }
 }
