@@ -1,5 +1,6 @@
 package com.alrevia.mk.home;
 
+import android.Manifest;
 import android.app.DialogFragment;
 import android.view.View;
 import android.widget.RadioButton;
@@ -18,6 +19,8 @@ import com.alrevia.mk.modules.main.fragments.GDealsFragment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.List;
@@ -29,6 +32,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
@@ -92,6 +96,28 @@ public class SortTest {
         assertEquals(ownOrder, Home.dealsLoaded(sortedTab(pager, ownOrder), ownOrder.size()));
         Home.idle(200);
         assertNull(main.getFragmentManager().findFragmentByTag(SortDialogFragment.TAG));
+    }
+
+    /**
+     * A picked sort outlives the home screen being made again, as on a rotation: the new screen
+     * shows its bar and its tabs keep that order.
+     */
+    @Test
+    public void aPickedSortKeepsItsBarWhenTheScreenIsMadeAgain() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        ActivityController<MainActivity> home = AppHost.startApp();
+        Home.tabsLoaded(home.get());
+        home.get().findViewById(R.id.fab).performClick();
+        pick(home.get(), "Lowest price");
+        dialog(home.get(), SortDialogFragment.TAG).getDialog().findViewById(R.id.dismiss_btn).performClick();
+        Home.idle(200);
+
+        MainActivity again = home.recreate().get();
+        ViewPager pager = Home.tabsLoaded(again);
+        assertTrue(AppHost.settle(() -> again.findViewById(R.id.snackText) != null && again.findViewById(R.id.snackText).isShown()));
+        assertEquals("Sorted by: Lowest price", ((TextView) again.findViewById(R.id.snackText)).getText().toString());
+        List<Integer> lowestFirst = Home.backendIds(Home.state().tabs.get(0).query_string, "price_asc", 0, Home.state().page_size);
+        assertEquals(lowestFirst, Home.dealsLoaded(sortedTab(pager, lowestFirst), lowestFirst.size()));
     }
 
     private static DialogFragment dialog(MainActivity main, String tag) throws Exception {
