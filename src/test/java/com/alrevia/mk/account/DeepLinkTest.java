@@ -1,6 +1,7 @@
 package com.alrevia.mk.account;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.widget.EditText;
 
 import androidx.viewpager.widget.ViewPager;
@@ -68,6 +69,20 @@ public class DeepLinkTest {
         assertEquals(DealDetailActivity.class.getName(), dealIntent.getComponent().getClassName());
         DealDetailActivity dealScreen = Robolectric.buildActivity(DealDetailActivity.class, dealIntent).setup().get();
         assertTrue(AppHost.settle(() -> AppHost.visibleText(dealScreen.getWindow().getDecorView()).contains("Thassos, 7 nights")));
+    }
+
+    /** A link that no screen takes, or one that comes without an invitation, closes the link screen. */
+    @Test
+    public void unknownLinksAndLinksWithoutAnInvitationCloseTheLinkScreen() throws Exception {
+        AppHost.startApp();
+
+        DeepLinkActivity unknown = open("https://deals.example/about-us");
+        assertTrue(unknown.isFinishing());
+
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("https://deals.example/users/my-coupons"),
+                RuntimeEnvironment.getApplication(), DeepLinkActivity.class);
+        DeepLinkActivity plain = Robolectric.buildActivity(DeepLinkActivity.class, view).setup().get();
+        assertTrue(AppHost.settle(plain::isFinishing));
     }
 
     /** Opens the app from a link, as the AppInvite referral intent carries it. */
