@@ -319,7 +319,7 @@ public class VariantsListActivity extends BaseActivity {
 
     public void onAddButtonClick(){
         // Filled before the login check so the model travels in the login intent as well.
-        requestModel.setSubDeal(deal.is_subdeal_available);
+        requestModel.setSubDeal(Boolean.TRUE.equals(deal.is_subdeal_available));
         requestModel.setDealId(deal.id);
 
         if (getUserName() == null) {
