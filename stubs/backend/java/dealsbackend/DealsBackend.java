@@ -1,8 +1,7 @@
 /*
  * Stand-in for the app's deals backend, which can't be had here: a small HTTP server (the JDK's
- * com.sun.net.httpserver) on 127.0.0.1 that answers the app's retrofit calls (and, as areas add
- * them, its form posts to the old mobiles_services URLs) from an in-memory State loaded from
- * seed.json. Each area class (CatalogRoutes, AccountRoutes,
+ * com.sun.net.httpserver) on 127.0.0.1 that answers the app's retrofit calls (and its form posts
+ * to the old mobiles_services URLs) from an in-memory State loaded from seed.json. Each area class (CatalogRoutes, AccountRoutes,
  * CartRoutes, WishlistRoutes, ...) adds its routes in register(); a route is a method and a path
  * pattern with {params}. Requests are served one at a time on the server thread, so the state
  * needs no locking. Replies are JSON; failures are {"error":true,"data":{"messages":[...]}} with an
