@@ -95,7 +95,7 @@ public class SignInServices {
         @Implementation
         protected PendingResult<AppInviteInvitationResult> getInvitation(GoogleApiClient client, final Activity activity, boolean autoLaunch) {
             final boolean found = AppInviteReferral.hasReferral(activity.getIntent());
-            return PendingResults.immediatePendingResult((AppInviteInvitationResult) new AppInviteInvitationResult() {
+            return PendingResults.immediatePendingResult(new AppInviteInvitationResult() {
                 @Override
                 public Status getStatus() {
                     return found ? Status.RESULT_SUCCESS : Status.RESULT_INTERNAL_ERROR;

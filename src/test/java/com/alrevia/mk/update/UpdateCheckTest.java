@@ -63,7 +63,7 @@ public class UpdateCheckTest {
         assertTrue(AppHost.settle(() -> ShadowLog.getLogsForTag("UpdateHelper").stream()
                 .anyMatch(log -> log.msg.equals("Version on PlayStore 2.6.27"))));
         assertNull(activity.getFragmentManager().findFragmentByTag(UpdateDialogFragment.TAG));
-        assertEquals(0, (int) PreferenceUtil.get().getUpdateCheckCounter().get());
+        assertEquals(0, PreferenceUtil.get().getUpdateCheckCounter().get());
 
         assertFalse(AppVersionComparator.isVersionDownloadableNewer(activity, "2.6.9"));
         assertTrue(AppVersionComparator.isVersionDownloadableNewer(activity, "2.6.28"));
