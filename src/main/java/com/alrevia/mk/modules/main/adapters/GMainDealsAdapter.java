@@ -78,8 +78,7 @@ public class GMainDealsAdapter extends RecyclerView.Adapter<BaseDealViewHolder> 
     public DealSimple getItem(int position) {
         if (headerModel != null) {
             if (position > 0) {
-                DealSimple temp = filterList.get(position - 1);
-                return temp;
+                return filterList.get(position - 1);
             }
             return null;
         } else {
