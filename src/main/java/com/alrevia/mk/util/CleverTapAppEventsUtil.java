@@ -21,7 +21,7 @@ import timber.log.Timber;
 public class CleverTapAppEventsUtil {
 
     public static final String SIMPLE_EVENT_VIEWED_APP_SCREEN = "Viewed App Screen";
-    public static final String SIMPLE_EVENT_VIEWED_SHOPPING_CARD = "Viewed Shopping Cart";
+    public static final String SIMPLE_EVENT_VIEWED_SHOPPING_CART = "Viewed Shopping Cart";
     public static final String SIMPLE_EVENT_VIEWED_DEAL = "Viewed Deal";
     public static final String SIMPLE_EVENT_CLICKED_MENU_ITEM = "Clicked Menu Item";
     public static final String SIMPLE_EVENT_CLICKED_CHOSE_CATEGORY = "Clicked Choose Category";

@@ -101,7 +101,7 @@ public class ShoppingCartActivity extends BaseActivity {
         continueButton.getTextView().setTextSize(18);
         continueButton.getTextView().setPadding(0, 0, 0, 0);
         CleverTapAppEventsUtil.sendSimpleEvent
-                (this, CleverTapAppEventsUtil.SIMPLE_EVENT_VIEWED_SHOPPING_CARD, null);
+                (this, CleverTapAppEventsUtil.SIMPLE_EVENT_VIEWED_SHOPPING_CART, null);
 
         setupToolbar();
         //making server requests
