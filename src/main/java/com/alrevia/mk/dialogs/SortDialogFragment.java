@@ -629,7 +629,7 @@ public class SortDialogFragment extends DialogFragment implements GetSelectedVar
                     // Clears selection only two and three levels below the first FilterData. The
                     // FilterData itself and its direct children keep their flags. The list must be
                     // non-empty.
-                    ArrayList<Options> children = ((FilterData) filterData.get(0)).children;
+                    ArrayList<Options> children = filterData.get(0).children;
                     for (int i = 0; i < children.size(); i++) {
                         Options option = children.get(i);
                         if (option.children != null) {
@@ -742,7 +742,7 @@ public class SortDialogFragment extends DialogFragment implements GetSelectedVar
      * their flags. The list must be non-empty.
      */
     public void resetRadioButtons(ArrayList<FilterData> filterData){
-        ArrayList<Options> cat = (ArrayList<Options>) filterData.get(0).children;
+        ArrayList<Options> cat = filterData.get(0).children;
         for (int i = 0; i < cat.size(); i++) {
             Options category = cat.get(i);
 

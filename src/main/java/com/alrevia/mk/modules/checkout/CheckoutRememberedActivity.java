@@ -383,7 +383,7 @@ public class CheckoutRememberedActivity extends BaseActivity implements ResultCa
      */
     private void payWithMonri(InitPaymentModelMonri monriData) {
 
-        String client_secret = ((InitPaymentDataMonri) monriData.getData().get(0)).client_secret;
+        String client_secret = monriData.getData().get(0).client_secret;
         MonriApiOptions monriApiOptions = new MonriApiOptions(paymentModel.gatewayData.extra_data.getAuthenticity_token(), false);
 
         this.monri = new Monri(getApplicationContext(), monriApiOptions);

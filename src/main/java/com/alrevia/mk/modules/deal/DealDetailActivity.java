@@ -839,8 +839,8 @@ public class DealDetailActivity extends BaseActivity implements
         // gives 1.0. If headerTop is 0 or less, transparency stays 0, which avoids dividing by
         // zero.
         int headerTop = itemImageSection.getItemImagePager().getHeight() - toolbar.getHeight();
-        float transparency = (float) ((scrollView.getScrollY() > 0 && headerTop > 0) ?
-                Math.min(Math.max(scrollView.getScrollY(), 0), headerTop) / (float) headerTop : 0.0f);
+        float transparency = (scrollView.getScrollY() > 0 && headerTop > 0) ?
+                Math.min(Math.max(scrollView.getScrollY(), 0), headerTop) / (float) headerTop : 0.0f;
         UiUtil.updateToolbarTransparency(transparency, toolbar, toolbarTitle);
         // The favourite button is hidden once the image header has scrolled out from under the
         // toolbar.

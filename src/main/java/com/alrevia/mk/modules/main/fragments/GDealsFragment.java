@@ -517,7 +517,7 @@ public class GDealsFragment extends DealsBaseFragment
 
                                 // The detail screen starts only for a body without the error
                                 // flag. The listener is told afterwards.
-                                deal = (CouponItem) response.body();
+                                deal = response.body();
 
                                 if (deal != null && !deal.error) {
                                     Intent intent = new Intent(getActivity(), DealDetailActivity.class);
