@@ -450,7 +450,7 @@ public class CouponActivity extends BaseActivity
                                            String permissions[],
                                            int[] grantResults) {
         switch (requestCode) {
-            case 1001: {
+            case AppUtil.STORAGE_PERMISSION: {
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                     Toast.makeText(this, "Permission Denied", Toast.LENGTH_SHORT).show();

@@ -81,6 +81,7 @@ import com.alrevia.mk.util.ListUtil;
 import com.alrevia.mk.util.PreferenceUtil;
 import com.alrevia.mk.util.UiUtil;
 import com.alrevia.mk.util.UtilValidation;
+import com.alrevia.mk.viewholders.base.BaseDealViewHolder;
 
 import java.util.List;
 import java.util.Set;
@@ -141,7 +142,7 @@ public class MainActivity extends BaseActivity implements GenericDialogListener,
 		mFusedLocationClient = LocationServices.getFusedLocationProviderClient(this);
 
 		api = new RestApi(this);
-		PreferenceUtil.get().getGrouperDealView().set(2);
+		PreferenceUtil.get().getGrouperDealView().set(BaseDealViewHolder.TYPE_SMALL);
 
 		FirebaseMessaging.getInstance().getToken()
 				.addOnCompleteListener(new OnCompleteListener<String>() {
@@ -953,7 +954,7 @@ public class MainActivity extends BaseActivity implements GenericDialogListener,
 		switch (requestCode) {
 			// Only the first result is checked, so the request is expected to carry a single
 			// permission.
-			case 1000:
+			case AppUtil.LOCATION_PERMISSION:
 				if (grantResults.length > 0
 						&& grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 					getLocation();
