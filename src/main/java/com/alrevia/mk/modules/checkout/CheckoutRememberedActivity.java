@@ -31,7 +31,6 @@ import com.alrevia.mk.models.general.GModel;
 import com.alrevia.mk.models.shoppingcart.ShoppingCartModel;
 import com.alrevia.mk.models.shoppingcart.checkout.Payment.InitPaymentData;
 import com.alrevia.mk.models.shoppingcart.checkout.Payment.InitPaymentModel;
-import com.alrevia.mk.models.shoppingcart.checkout.Payment.Monri.InitPaymentDataMonri;
 import com.alrevia.mk.models.shoppingcart.checkout.Payment.Monri.InitPaymentModelMonri;
 import com.alrevia.mk.models.shoppingcart.checkout.Payment.PaymentModel;
 import com.alrevia.mk.models.shoppingcart.checkout.Payment.Wallet.InitPaymentModelWallet;
