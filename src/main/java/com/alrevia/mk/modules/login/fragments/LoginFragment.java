@@ -408,8 +408,8 @@ public class LoginFragment extends Fragment implements GoogleApiClient.OnConnect
                         } else {
                             Toast.makeText(getActivity(), getActivity().getString(R.string.failed_login), Toast.LENGTH_SHORT).show();
                         }
-                    } catch (Exception exxx) {
-                        exxx.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                         Toast.makeText(getActivity(), getActivity().getString(R.string.failed_login), Toast.LENGTH_SHORT).show();
                     }
                 } else {
@@ -487,8 +487,8 @@ public class LoginFragment extends Fragment implements GoogleApiClient.OnConnect
                         }
                     }
                 };
-                Thread threadx = new Thread(cardRequest);
-                threadx.start();
+                Thread thread = new Thread(cardRequest);
+                thread.start();
             }
             // Zeroing the last-refresh time marks the coupon list as never refreshed for the newly
             // logged-in user.
