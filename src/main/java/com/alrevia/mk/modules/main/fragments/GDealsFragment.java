@@ -128,7 +128,7 @@ public class GDealsFragment extends DealsBaseFragment
     private boolean loadMore = false;
     private DealSimpleData.DealData data;
     private int lastScrollPosition = 0;
-    DealSimple deal2;
+    DealSimple selectedDeal;
     private List<DynamicTabsData> productsCategories;
 
 
@@ -286,9 +286,9 @@ public class GDealsFragment extends DealsBaseFragment
                 for (DealSimple deal : dealsAdapter.filterList) {
                     ids.add(deal.id);
                 }
-                // Kept in a field because getDealDetails reads deal2.id when it builds the detail
+                // Kept in a field because getDealDetails reads selectedDeal.id when it builds the detail
                 // intent.
-                deal2 = dealsAdapter.getItem(position);
+                selectedDeal = dealsAdapter.getItem(position);
                 GetDealDetailsListener listener = new GetDealDetailsListener() {
                     @Override
                     public void getDealsSuccessful(CouponItem deals) {
@@ -298,7 +298,7 @@ public class GDealsFragment extends DealsBaseFragment
                     public void getDealsUnsuccessful(Exception ex) {
                     }
                 };
-                getDealDetails(deal2.id, listener);
+                getDealDetails(selectedDeal.id, listener);
             }
         });
 
@@ -521,7 +521,7 @@ public class GDealsFragment extends DealsBaseFragment
 
                                 if (deal != null && !deal.error) {
                                     Intent intent = new Intent(getActivity(), DealDetailActivity.class);
-                                    intent.putExtra("ids", deal2.id);
+                                    intent.putExtra("ids", selectedDeal.id);
                                     intent.putExtra("dealItem", deal.data);
                                     intent.putExtra("id_deal", 0);
                                     intent.putExtra("is_gift", !isRefresh());
