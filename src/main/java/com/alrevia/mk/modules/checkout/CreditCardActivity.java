@@ -195,19 +195,19 @@ public class CreditCardActivity extends BaseActivity implements Validator.Valida
 
         String secretKey = PreferenceUtil.CARD_KEY;
 
-        String grouper_has1a = PreferenceUtil.get().getGrouperHasCardName().get();
-        String grouper_has1b = PreferenceUtil.get().getGrouperHasCardNumber().get();
-        String grouper_has1c = PreferenceUtil.get().getGrouperHasCardMonth().get();
-        String grouper_has1d = PreferenceUtil.get().getGrouperHasCardYear().get();
-        String grouper_has1e = PreferenceUtil.get().getGrouperHasCardCvv().get();
+        String savedName = PreferenceUtil.get().getGrouperHasCardName().get();
+        String savedNumber = PreferenceUtil.get().getGrouperHasCardNumber().get();
+        String savedMonth = PreferenceUtil.get().getGrouperHasCardMonth().get();
+        String savedYear = PreferenceUtil.get().getGrouperHasCardYear().get();
+        String savedCvv = PreferenceUtil.get().getGrouperHasCardCvv().get();
 
-        if (grouper_has1a != null && grouper_has1b != null && grouper_has1c != null && grouper_has1d != null) {
+        if (savedName != null && savedNumber != null && savedMonth != null && savedYear != null) {
             try {
-                nameAndSurname = crypt.decrypt(secretKey, grouper_has1a);
-                cardNumber = crypt.decrypt(secretKey, grouper_has1b);
-                expireMonth = crypt.decrypt(secretKey, grouper_has1c);
-                expireYear = crypt.decrypt(secretKey, grouper_has1d);
-                cvv = crypt.decrypt(secretKey, grouper_has1e);
+                nameAndSurname = crypt.decrypt(secretKey, savedName);
+                cardNumber = crypt.decrypt(secretKey, savedNumber);
+                expireMonth = crypt.decrypt(secretKey, savedMonth);
+                expireYear = crypt.decrypt(secretKey, savedYear);
+                cvv = crypt.decrypt(secretKey, savedCvv);
                 nameEditText.setText(nameAndSurname);
                 cardNumberView.toggleViews(false);
                 cardNumberView.setCardNumber(cardNumber);
