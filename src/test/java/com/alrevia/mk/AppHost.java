@@ -29,8 +29,10 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.net.URI;
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import dealsbackend.DealsBackend;
+import timber.log.Timber;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -118,6 +120,42 @@ public class AppHost {
                 return condition.call();
             }
             Thread.sleep(20);
+        }
+    }
+
+    /**
+     * Fails each request whose line holds the given text as a lost connection would (the app's
+     * LoggingInterceptor logs each request through Timber before it is sent), until closed.
+     */
+    public static final class NoNetwork extends Timber.Tree implements AutoCloseable {
+        private final String request;
+        private final AtomicInteger failed = new AtomicInteger();
+
+        public NoNetwork(String request) {
+            this.request = request;
+            Timber.plant(this);
+        }
+
+        @Override
+        protected void log(int priority, String tag, String message, Throwable t) {
+            if (message.startsWith("--> ") && message.contains(request)) {
+                failed.incrementAndGet();
+                throw new IllegalStateException("No network for " + message);
+            }
+        }
+
+        /** Runs the main looper until a request has failed and the app has had the failure. */
+        public void settleFailure() throws Exception {
+            if (!settle(() -> failed.get() > 0)) {
+                throw new IllegalStateException("no request to " + request);
+            }
+            Thread.sleep(300);
+            settle(() -> true);
+        }
+
+        @Override
+        public void close() {
+            Timber.uproot(this);
         }
     }
 

@@ -24,6 +24,7 @@ import java.util.List;
 import dealsbackend.State;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -49,6 +50,18 @@ public class DealCartTest {
 
         DealScreens.click(screen, "Checkout");
         assertNotNull(DealScreens.next(deal, ShoppingCartActivity.class));
+    }
+
+    /** A cart count that fails for want of a network after adding leaves the deal open. */
+    @Test
+    public void aFailedCartCountAfterAddingLeavesTheDealOpen() throws Exception {
+        DealDetailActivity deal = DealScreens.openPushed("10");
+        AppHost.logIn("marko@example.com", "skopje2024");
+        try (AppHost.NoNetwork noNetwork = new AppHost.NoNetwork("items-count")) {
+            DealScreens.tap(deal.findViewById(R.id.btnAddToCart));
+            noNetwork.settleFailure();
+            assertFalse(deal.isFinishing());
+        }
     }
 
     @Test

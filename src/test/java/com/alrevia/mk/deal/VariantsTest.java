@@ -127,6 +127,21 @@ public class VariantsTest {
         assertEquals(1, bought.quantity);
     }
 
+    /** A cart count that fails for want of a network leaves the variants list open to choose from. */
+    @Test
+    public void aFailedCartCountLeavesTheVariantsListOpen() throws Exception {
+        DealDetailActivity coffee = DealScreens.openPushed("14");
+        AppHost.logIn("marko@example.com", "skopje2024");
+        DealScreens.click(coffee.getWindow().getDecorView(), "CHOOSE OPTION");
+        Intent open = DealScreens.next(coffee, VariantsListActivity.class);
+        try (AppHost.NoNetwork noNetwork = new AppHost.NoNetwork("items-count")) {
+            VariantsListActivity list = Robolectric.buildActivity(VariantsListActivity.class, open).setup().get();
+            noNetwork.settleFailure();
+            assertFalse(list.isFinishing());
+            assertNotNull(DealScreens.text(list.getWindow().getDecorView(), "500 g"));
+        }
+    }
+
     /** The shown variant dialog's view. */
     static View dialog(android.app.Activity activity) throws Exception {
         final DialogFragment[] shown = {null};

@@ -108,6 +108,17 @@ public class DrawerTest {
         assertTrue(PreferenceUtil.get().getGrouperUserEmail().isSet());
     }
 
+    /** A cart count that fails for want of a network leaves the home screen open. */
+    @Test
+    public void aFailedCartCountLeavesTheHomeScreenOpen() throws Exception {
+        ActivityController<MainActivity> home = loggedInHome("marko@example.com", "skopje2024");
+        try (AppHost.NoNetwork noNetwork = new AppHost.NoNetwork("items-count")) {
+            home.pause().stop().restart().start().resume();
+            noNetwork.settleFailure();
+            assertFalse(home.get().isFinishing());
+        }
+    }
+
     /**
      * Back on the home screen the counts are asked again: 150 pieces show as 99 on the badge and
      * the drawer entry, and an emptied cart hides the badge and the entry's count.

@@ -1288,8 +1288,6 @@ public class DealDetailActivity extends BaseActivity implements
                     @Override
                     public void onError(Exception e) {
                         e.printStackTrace();
-                        // If the cart count request fails, the whole screen closes.
-                        finish();
                     }
                 });
             }

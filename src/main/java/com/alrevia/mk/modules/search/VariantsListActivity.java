@@ -271,8 +271,6 @@ public class VariantsListActivity extends BaseActivity {
             @Override
             public void onError(Exception e) {
                 e.printStackTrace();
-                // Any failure of the count request closes this screen.
-                finish();
             }
         });
     }

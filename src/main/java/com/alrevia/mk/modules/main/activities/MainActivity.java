@@ -942,8 +942,6 @@ public class MainActivity extends BaseActivity implements GenericDialogListener,
 			public void onError(Exception ex) {
 
 				ex.printStackTrace();
-				// Any failure while fetching the cart count closes this screen.
-				finish();
 			}
 		});
 
