@@ -547,7 +547,7 @@ public class SearchActivity extends BaseActivity implements
             @Override
             public void onComplete(Object data) {
                 Response res = (Response) data;
-                // A non-success status closes the screen, then shows the error from the response.
+                // A non-success status shows the error from the response.
                 if (UtilValidation.isRequestSuccssesfull(res.code())) {
                     try {
                         deal = (CouponItem) res.body();
@@ -565,7 +565,6 @@ public class SearchActivity extends BaseActivity implements
                         ex.printStackTrace();
                     }
                 } else {
-                    finish();
                     UiUtil.showError(SearchActivity.this, res);
                 }
             }

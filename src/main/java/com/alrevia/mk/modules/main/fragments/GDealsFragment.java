@@ -495,7 +495,7 @@ public class GDealsFragment extends DealsBaseFragment
 
     /**
      * Fetches one deal on a background worker, then opens DealDetailActivity with the result. A
-     * non-success status closes the hosting activity and shows the error from the response.
+     * non-success status shows the error from the response.
      */
     public void getDealDetails(final int dealId, final GetDealDetailsListener listener){
         final RestApi api = new RestApi(getActivity());
@@ -535,7 +535,6 @@ public class GDealsFragment extends DealsBaseFragment
                                 e.printStackTrace();
                             }
                         }else{
-                            getActivity().finish();
                             UiUtil.showError(getActivity(), response);
                         }
                     }
