@@ -57,8 +57,10 @@ public class AddressesTest {
         CartFlow.settle(() -> CartFlow.text(addresses.get()).contains("Shirok Sokak 5"));
         CartFlow.views(addresses.get().getWindow().getDecorView(), R.id.change_btn).get(1).performClick();
         Intent editIntent = CartFlow.nextIntent(ShippingAddressActivity.class);
-        ShippingAddressActivity edit = fill(Robolectric.buildActivity(ShippingAddressActivity.class, editIntent).setup().get(),
-                null, null, "070 555 222", "Bitola", "Битола");
+        ShippingAddressActivity edit = Robolectric.buildActivity(ShippingAddressActivity.class, editIntent).setup().get();
+        // The address's own city shows once the cities are in.
+        assertTrue(CartFlow.settle(() -> "Bitola".equals(((CustomSpinnerView) edit.findViewById(R.id.citySpinner)).getSpinnerText())));
+        fill(edit, null, null, "070 555 222", "Bitola", "Битола");
         assertEquals("Shirok Sokak 5", ((EditText) edit.findViewById(R.id.address)).getText().toString());
         edit.findViewById(R.id.saveButton).performClick();
         CartFlow.settle(edit::isFinishing);

@@ -234,6 +234,10 @@ public class ShippingAddressActivity extends BaseActivity implements CustomSpinn
                     citySpinner.toggleSpinnerDropIcon(true);
                     citySpinner.toggleSpinnerIcon(false);
                     citySpinner.toggleSpinnerExtraText(false);
+                    // An address opened for editing showed the label: its city is shown now.
+                    if (addressExtra != null && addressExtra.city != null) {
+                        citySpinner.setSpinnerText(InfoUtil.getCityFromId(ShippingAddressActivity.this, data, addressExtra.city.id));
+                    }
                 }
             }
 
