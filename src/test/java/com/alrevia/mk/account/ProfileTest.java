@@ -97,6 +97,23 @@ public class ProfileTest {
         assertNull(((EditText) reopened.findViewById(R.id.profileName)).getError());
     }
 
+    /** Saving only a new name sends the shown lookups back as they were and leaves an unset answer unset. */
+    @Test
+    public void savingOnlyTheNameKeepsTheLookupsAsTheyWere() throws Exception {
+        MainActivity main = Account.loggedInHome("marko@example.com", "skopje2024").get();
+        State.Customer marko = DealsBackend.state().customer(2);
+        marko.employment_id = 0;
+        ProfileActivity profile = open(Account.drawer(main, R.id.nav_menu_profile));
+        ((EditText) profile.findViewById(R.id.profileName)).setText("Marko A.");
+        shadowOf(profile).clickMenuItem(R.id.action_save);
+        assertTrue(AppHost.settle(() -> "Marko A.".equals(marko.first_name)));
+        assertEquals(0, marko.employment_id);
+        assertEquals(3, marko.city_id);
+        assertEquals(140, marko.country_id);
+        assertEquals(Integer.valueOf(5), marko.municipality_id);
+        assertEquals(1, marko.education_id);
+    }
+
     private static ProfileActivity open(Intent intent) throws Exception {
         return loaded(Robolectric.buildActivity(ProfileActivity.class, intent).setup().get());
     }

@@ -542,10 +542,11 @@ public class ProfileActivity extends BaseActivity implements CustomSpinnerView.O
 						// Spinner positions are used directly as indexes into the model lists.
 						// Each names list was built in the same order as its model list, so
 						// position n maps to the id of element n. A list that has not loaded yet
-						// is empty, and get() then throws.
-						userProfileData.municipality_id = municipalitiesList.get(municipalitySpinner.getSelectedItemPosition()).id;
-						userProfileData.city_id = cityList.data.cities.get(citySpinner.getSelectedItemPosition()).id;
-						userProfileData.country_id = countryList.get(countrySpinner.getSelectedItemPosition()).id;
+						// is empty, and get() then throws. A spinner still showing its label or
+						// an empty answer sends no id, so an unset value stays unset.
+						userProfileData.municipality_id = municipalitySpinner.getSpinnerText().equals(getString(R.string.profile_mun_spinner_label)) ? null : municipalitiesList.get(municipalitySpinner.getSelectedItemPosition()).id;
+						userProfileData.city_id = citySpinner.getSpinnerText().equals(getString(R.string.profile_city_spinner_label)) ? null : cityList.data.cities.get(citySpinner.getSelectedItemPosition()).id;
+						userProfileData.country_id = countrySpinner.getSpinnerText().equals(getString(R.string.profile_country_spinner_label)) ? 0 : countryList.get(countrySpinner.getSelectedItemPosition()).id;
 						userProfileData.zip_code = profileStateNumber.getText().toString();
 
 						//dropdown selected
@@ -555,10 +556,10 @@ public class ProfileActivity extends BaseActivity implements CustomSpinnerView.O
 						userProfileData.does_sport = sportSpinner.getSelectedExtraItemPosition() != 0;
 						// These spinners report the answer through the extra-item position, not
 						// getSelectedItemPosition, because their answer is shown as extra text.
-						userProfileData.employment_id = employmentList.get(employmentSpinner.getSelectedExtraItemPosition()).id;
-						userProfileData.education_id = educationList.get(educationSpinner.getSelectedExtraItemPosition()).id;
-						userProfileData.relationship_id = relationshipList.get(relationshipSpinner.getSelectedExtraItemPosition()).id;
-						userProfileData.income_range_id = incomeRangeList.get(incomeSpinner.getSelectedExtraItemPosition()).id;
+						userProfileData.employment_id = employmentSpinner.getSpinnerExtraText().isEmpty() ? null : employmentList.get(employmentSpinner.getSelectedExtraItemPosition()).id;
+						userProfileData.education_id = educationSpinner.getSpinnerExtraText().isEmpty() ? null : educationList.get(educationSpinner.getSelectedExtraItemPosition()).id;
+						userProfileData.relationship_id = relationshipSpinner.getSpinnerExtraText().isEmpty() ? null : relationshipList.get(relationshipSpinner.getSelectedExtraItemPosition()).id;
+						userProfileData.income_range_id = incomeSpinner.getSpinnerExtraText().isEmpty() ? null : incomeRangeList.get(incomeSpinner.getSelectedExtraItemPosition()).id;
 
 						return api.updateMyUserInfo(userProfileData).execute();
 
