@@ -61,15 +61,25 @@ public class CategoriesSpinnerAdapter extends ArrayAdapter<CategoryModel> {
         return tv;
     }
 
+    @Override
+    public int getCount() {
+        return list.size();
+    }
+
+    @Override
+    public CategoryModel getItem(int position) {
+        return list.get(position);
+    }
+
     public List<CategoryModel> getList() {
         return list;
     }
 
     /**
-     * Only this field changes. ArrayAdapter still counts the list passed to the constructor, and
-     * no change is notified.
+     * Counts and rows then come from the new list, and the spinner is redrawn.
      */
     public void setList(List<CategoryModel> list) {
         this.list = list;
+        notifyDataSetChanged();
     }
 }
