@@ -133,9 +133,8 @@ public class StickyVariantsRadioAdapter extends BaseAdapter implements
                                     }
                                 });
                                 // Repeats for each child of this header. A non-matching header
-                                // sets hide to false and asks for another redraw from inside
-                                // getView. A matching header sets it to true only when one of its
-                                // children equals optionClicked.
+                                // sets hide to false. A matching header sets it to true only when
+                                // one of its children equals optionClicked.
                                 if(!((SearchActivity) context).headerClicked.isEmpty()) {
                                     for (int i = 0; i < options2.children.size(); i++) {
                                         if (options2.getName().equalsIgnoreCase(((SearchActivity) context).headerClicked)) {
@@ -144,7 +143,6 @@ public class StickyVariantsRadioAdapter extends BaseAdapter implements
                                             }
                                         }else{
                                             hide=false;
-                                            notifyDataSetChanged();
                                         }
                                     }
                                 }
