@@ -22,10 +22,10 @@ public class Translations implements Serializable {
     }
 
     /**
-     * Reads mk only; mk must be non-null or this throws.
+     * Reads mk only; null when there is no mk entry.
      */
     public String getName(){
-        return mk.name;
+        return mk != null ? mk.name : null;
     }
 
     /**
