@@ -111,6 +111,7 @@ public class RecyclerViewLabelsAdapter extends RecyclerView.Adapter<RecyclerView
             Values values = optionSelect.values.get(i);
 
             final SelectView selectView = new SelectView(context);
+            selectView.setText(values.name);
             // A final copy of the loop index, captured by the click listener below.
             final int selectedIndex = i;
 
